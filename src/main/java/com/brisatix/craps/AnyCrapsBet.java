@@ -1,0 +1,70 @@
+package com.brisatix.craps;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Any Craps: a one-roll bet that wins on 2, 3 or 12 and loses on any other total.
+ */
+public class AnyCrapsBet extends BetRegion {
+    public boolean alwaysOn2;
+
+    public AnyCrapsBet(Game g, int type, float bottomLeftX,
+            float bottomLeftY, float upperRightX, float upperRightY) {
+        super(g, type, bottomLeftX, bottomLeftY, upperRightX, upperRightY);
+
+        // Passed to payOut on every win, so this bet is always treated as on.
+        alwaysOn2 = true;
+    }
+
+    @Override
+    public void resolveBet(ChipStack chipStack) {
+
+        // Settled against the last roll only; any total other than the three craps numbers loses
+        // the stake.
+        if (game.lastTotal == 2 || game.lastTotal == 3 || game.lastTotal == 12) {
+            payOut(chipStack, alwaysOn2);
+
+        } else {
+            recordLoss(chipStack);
+        }
+
+    }
+
+    @Override
+    public void placeBet(ChipStack chipStack, int xPx, int yPx, _CrapsMain cscreen) {
+        Log.d("CRAPS--BetRegion", "ChipStack added to AnyCraps");
+        // Joins an existing stack on this region instead of adding a second one.
+        mergeOrAddStack(chipStack);
+
+        if(game.debugToasts) {
+            Toast.makeText(cscreen, "Betting: "+ this.totalAmount() + " on the " + this.getName(), Toast.LENGTH_SHORT).show();
+        }
+        /**
+         * Reset the betRegion to take the next stack of chips
+         */
+        this.reset();
+
+        // sound related
+        if (game.soundEnabled) {
+            _CrapsMain.soundService.play(GameEvent.BET_PLACED);
+        }
+    }
+
+    @Override
+    public ArrayList<String> getInfoLines() {
+        ArrayList<String> infoLines = new ArrayList<String>();
+        infoLines.add("Always on");
+        infoLines.add("Wins when a 2, 3, or 12 is rolled.");
+        infoLines.add("Payout 7:1 when any craps number is rolled");
+        infoLines.add("Low % chance");
+        infoLines.add("One time bet, if the next roll does not win, the bet is lost.");
+        infoLines.add("This bet can be moved once placed");
+        infoLines.add("One time bet, if the next roll does not win, the bet is lost.");
+        return infoLines;
+    }
+
+
+}

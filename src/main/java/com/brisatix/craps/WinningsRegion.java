@@ -1,0 +1,156 @@
+package com.brisatix.craps;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds won chips until the next roll, laid out in rows of stackSize, then sends them to the bank.
+ */
+public class WinningsRegion extends Bet {
+
+	public int stackSize = 10;
+	public int stackCount = 0;
+	
+	public WinningsRegion(Game g, int num, float x1, float y1, float w, float h) {
+		super(g, num, x1, y1, w, h);
+	}
+
+	@Override
+	public void resolveBet(Wager stack) {
+	}
+
+	@Override
+	public void placeBet(Wager stack, int x, int y, _CrapsMain context) {
+		// Chips dropped here by the player are never kept; they go straight back to the bank.
+		Log.d("CRAPS--WinningsRegion", "ChipStack returned to bank from "+getName());
+		
+		if(game.showToasts)
+			Toast.makeText(context, "Winnings pile: Chips left here will be returned on next roll.", Toast.LENGTH_LONG).show();
+		
+		game.bankRegion.returnStack(stack);
+		
+		refreshRegion();
+	}
+
+	@Override
+	public ArrayList<String> getInfoLines() {
+		String x = "Last rounds total winnings were "+game.lastRoundWinnings;
+		ArrayList<String> list= new ArrayList<String>();
+		list.add("");
+		list.add("");
+		list.add("");
+		list.add("");
+		list.add("");
+		list.add(x);
+		list.add("");
+		return list;
+	}
+	
+	public void receiveChip(Wager chipStack, Bet origin)
+	{
+		// The stack is marked WON before the zero check, so even empty stacks stay in the map in
+		// that state.
+		if(game.chipStacks.replace(chipStack, BetState.WON) == null)
+		{
+			game.chipStacks.put(chipStack, BetState.WON);
+		}
+		
+		Log.d("CRAPS--WinningsRegion", "Receiving ChipStack from "+origin.getName()+" value:"+chipStack.getTotal());
+		if(chipStack.getTotal() == 0)
+		{
+			Log.d("CRAPS--WinningsRegion", "CS.amount = 0 ");
+			return;
+		}
+		
+		// Wagers of bet type 12 are not added to the round's winnings.
+		if(chipStack.getBetType() != 12)
+			game.roundWinnings += chipStack.getTotal();
+		
+		chipStack.setBet(this);
+		chipStack.setPosition((int)origin.centerX, (int)origin.centerY);
+		chipStack.setTarget(x1, y1, 250);
+		
+		//offset the position by row and column
+		int stackLI = 0;
+		// Stacks fill rows of stackSize, 60 apart across and 40 apart down. Example: the 13th
+		// stack (count 12) sits at row 1, column 2.
+		if(stackCount >= stackSize )
+		{
+			stackLI = stackCount / stackSize;//round down to hit the quotient
+		}
+		chipStack.targetY += (stackLI * 40);
+		chipStack.targetX += (stackCount-stackLI*stackSize)*60 ;
+		stackCount++;
+		
+		refreshRegion();
+	}
+
+	private synchronized void returnChip(final Wager chipStack)
+	{
+		game.bank.deposit(chipStack.getTotal());
+		
+		game.chipStacks.remove(chipStack);
+	}
+	
+	/**
+	 * Sends every stack held here to the bank and restarts the layout from the first slot.
+	 */
+	public synchronized void clearWinnings()
+	{
+		Iterator<Wager> chipStacks = game.chipStacks.keySet().iterator();
+		while (chipStacks.hasNext()) {
+			final Wager loop = chipStacks.next();
+			
+			// Stacks with no region are skipped, so no null bet type is read.
+			if( loop.getBet() != null)
+				if (loop.getBet().getBetType() == betType)
+				{
+						Log.d("CRAPS--WinningsRegion", "Send Chips to bank, amount="+loop.getTotal());
+						// Removing from the map while walking its key set can throw
+						// ConcurrentModificationException.
+						returnChip(loop);
+				}
+		}
+		stackCount = 0;
+	}
+
+	
+
+	@Override
+	public void draw(DrawContext dc, Canvas canvas) {
+		if (winHighlighted) {
+			// The highlight fades over about one second and switches off after two.
+			int alpha = (int) (255 - Math.min((System.currentTimeMillis() - highlightStart) / 4, 255L));
+			dc.paint.setColor(Color.argb(alpha, 222, 222, 25));
+			dc.paint.setStyle(Paint.Style.FILL);
+			dc.paint.setAlpha(100);
+			dc.paint.setTextSize(20f);
+			if (System.currentTimeMillis() - highlightStart > 2000)
+				winHighlighted = false;
+		
+		} else {
+			dc.paint.setColor(Color.YELLOW);
+			dc.paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(dc.toScreenX(x1),dc.toScreenY(y1),dc.toScreenX(x2),dc.toScreenY(y2),dc.paint);
+		}
+	}
+
+	@Override
+	public void mergeOrAddStack(Wager stack) {
+		Log.d("CRAPS--WinningsRegion", "ChipStack added to Winnings");
+		
+		if(game.chipStacks.replace(stack, BetState.WON) == null)
+		{
+			game.chipStacks.put(stack, BetState.WON);
+		}
+
+		stack.setBet(this);
+	}
+	
+}
