@@ -16,17 +16,17 @@ class AddBetListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (advisor.dialogs.game.chipSlots.totalMoney() >= advisor.bet.extraNeededChips) {
+		if (advisor.dialogs.game.playerChips.getBalance() >= advisor.bet.extraNeededChips) {
 			// Use funds to place bet when this button is pressed
-			advisor.dialogs.game.chipSlots.spendMoney(advisor.bet.extraNeededChips);
-			ChipStack wager = advisor.dialogs.game.createWager(advisor.bet.extraNeededChips);
+			advisor.dialogs.game.playerChips.deductBalance(advisor.bet.extraNeededChips);
+			Wager wager = advisor.dialogs.game.createWager(advisor.bet.extraNeededChips);
 
 			wager.setBetType( advisor.betType );
 			advisor.bet.addBet(wager);
-			if (advisor.dialogs.game.showAdvice){
+			if (advisor.dialogs.game.toastNotifications){
 
 				advisor.dialogs.activity.showToast("Adding $" + wager.getTotal()
-						+ " to " + GameState.betTypeLabel(advisor.betType) + " on the " + advisor.bet.getDescription(), Toast.LENGTH_LONG);
+						+ " to " + Game.betTypeLabel(advisor.betType) + " on the " + advisor.bet.getName(), Toast.LENGTH_LONG);
 			}
 		} else {
 

@@ -16,15 +16,15 @@ class AddBetToastListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Nothing is spent unless the slots cover the full extra amount.
-		if (advisor.dialogs.game.chipSlots.totalMoney() >= advisor.bet.extraNeededChips) {
-			advisor.dialogs.game.chipSlots.spendMoney(advisor.bet.extraNeededChips);
-			ChipStack wager = advisor.dialogs.game.createWager(advisor.bet.extraNeededChips);
+		if (advisor.dialogs.game.playerChips.getBalance() >= advisor.bet.extraNeededChips) {
+			advisor.dialogs.game.playerChips.deductBalance(advisor.bet.extraNeededChips);
+			Wager wager = advisor.dialogs.game.createWager(advisor.bet.extraNeededChips);
 
 			wager.setBetType(advisor.betType );
 			advisor.bet.addBet(wager);
-			if (advisor.dialogs.game.showAdvice){
+			if (advisor.dialogs.game.toastNotifications){
 				advisor.dialogs.activity.toast.setText("Adding $" + wager.getTotal()
-						+ " to " + GameState.betTypeLabel(advisor.betType) + " on the " + advisor.bet.getDescription());
+						+ " to " + Game.betTypeLabel(advisor.betType) + " on the " + advisor.bet.getName());
 				advisor.dialogs.activity.toast.show();
 			}
 		} else {

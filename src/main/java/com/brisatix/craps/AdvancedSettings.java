@@ -99,7 +99,7 @@ public class AdvancedSettings extends PreferenceActivity {
         }
         // Pro options are added only when Game.proEnabled is set at the moment the screen is
         // built; toggling it later needs the activity recreated.
-        if(Game.proEnabled) {
+        if(Game.proVersion) {
             PreferenceCategory proCategory = new PreferenceCategory(this); 
             proCategory.setTitle("Pro powers"); 
             root.addPreference(proCategory); 

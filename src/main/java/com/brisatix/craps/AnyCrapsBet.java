@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Any Craps: a one-roll bet that wins on 2, 3 or 12 and loses on any other total.
  */
-public class AnyCrapsBet extends BetRegion {
+public class AnyCrapsBet extends Bet {
     public boolean alwaysOn2;
 
     public AnyCrapsBet(Game g, int type, float bottomLeftX,
@@ -20,11 +20,11 @@ public class AnyCrapsBet extends BetRegion {
     }
 
     @Override
-    public void resolveBet(ChipStack chipStack) {
+    public void resolveBet(Wager chipStack) {
 
         // Settled against the last roll only; any total other than the three craps numbers loses
         // the stake.
-        if (game.lastTotal == 2 || game.lastTotal == 3 || game.lastTotal == 12) {
+        if (game.rollTotal == 2 || game.rollTotal == 3 || game.rollTotal == 12) {
             payOut(chipStack, alwaysOn2);
 
         } else {
@@ -34,21 +34,21 @@ public class AnyCrapsBet extends BetRegion {
     }
 
     @Override
-    public void placeBet(ChipStack chipStack, int xPx, int yPx, _CrapsMain cscreen) {
+    public void placeBet(Wager chipStack, int xPx, int yPx, _CrapsMain cscreen) {
         Log.d("CRAPS--BetRegion", "ChipStack added to AnyCraps");
         // Joins an existing stack on this region instead of adding a second one.
         mergeOrAddStack(chipStack);
 
-        if(game.debugToasts) {
+        if(game.toastNotifications) {
             Toast.makeText(cscreen, "Betting: "+ this.totalAmount() + " on the " + this.getName(), Toast.LENGTH_SHORT).show();
         }
         /**
          * Reset the betRegion to take the next stack of chips
          */
-        this.reset();
+        this.simplifyChipStacks();
 
         // sound related
-        if (game.soundEnabled) {
+        if (game.soundOn) {
             _CrapsMain.soundService.play(GameEvent.BET_PLACED);
         }
     }

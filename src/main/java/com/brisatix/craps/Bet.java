@@ -71,7 +71,7 @@ public abstract class Bet extends Region {
     public void addBet(Wager wager){
     	wager.setBet(this);
     	mergeOrAddStack(wager);
-    	refreshRegion();
+    	simplifyChipStacks();
     	simplifyChipStacks();
     }
 
@@ -203,7 +203,7 @@ public abstract class Bet extends Region {
 				game.chipStacks.put(wager, BetState.AVAILABLE);
 			}			
 		}
-		refreshRegion();
+		simplifyChipStacks();
 	}
 			
 	// Adds the wager as a stuck stack, moving it from the given bet region
@@ -220,7 +220,7 @@ public abstract class Bet extends Region {
 			game.chipStacks.put(wager, BetState.STUCK);
 		}
 			
-		refreshRegion();
+		simplifyChipStacks();
 	}
 		
 	// Applies the amount to every stack of the given type in this region
@@ -301,7 +301,7 @@ public abstract class Bet extends Region {
         Log.d("CRAPS--BetRegion","Loss for " + this.name + " amount=" + wager.getTotal());
         // Called for its effect on the payout ratio label that is read on the next line; the
         // return value is discarded.
-        wager.getPayout(game.payoutIndex);
+        wager.getPayout(game.lastPoint);
        
         logLossEntry(name, (int) wager.getTotal(), wager.getBetType(), wager.getPayoutRatio(), (int)wager.getTotal());        
         subtractStake( (int)wager.getTotal());
@@ -312,7 +312,8 @@ public abstract class Bet extends Region {
 	// Used to subtract totals from bet fields and game.
 	public void subtractStake(int subtractAmount){
 		currentLostCount+=1;
-        game.bankroll-=subtractAmount;
+        game.currentPlayerLoss-=subtractAmount;
+        game.roundLosses-=subtractAmount;
         // currentMoneyLost falls below zero as losses accumulate, which matches
         // clampNegativeTotals.
         currentMoneyLost-=subtractAmount;
@@ -341,10 +342,10 @@ public abstract class Bet extends Region {
     public void addEarnings(int returned, int winnings){
 
 		currentWonCount+=1;
-		game.totalWon+=winnings;
+		game.currentPlayerWinnings+=winnings;
 
 		currentMoneyReturned += returned;
-        game.totalReturned +=returned;
+        game.currentMoneyReturned +=returned;
         currentMoneyWon+= winnings;
 
         flashAmount+= winnings;
@@ -358,10 +359,10 @@ public abstract class Bet extends Region {
 	public void returnChipsOriginal(Wager wager) {
 			
 		Log.d("CRAPS--BetRegion", "Sending the original Bet back");
-		game.playerMoney+=wager.getTotal();
+		game.returnedBets+=wager.getTotal();
 		// Type 12 marks returned stakes, which totalWithoutType12 leaves out.
 		wager.setBetType(12);
-		game.playerRack.receiveChips(wager, this);
+		game.winningsRegion.receiveChip(wager, this);
 	}
 	    
     public JSONObject toJson()
@@ -467,12 +468,12 @@ public abstract class Bet extends Region {
         {
         	// The fraction is truncated, so 5 at 1.5 pays 7; the checkOddsChips functions warn the
         	// player about stakes like that.
-        	winnings += (int)(wager.getPayout(game.payoutIndex)*wager.getTotal());
+        	winnings += (int)(wager.getPayout(game.lastPoint)*wager.getTotal());
         	logPayoutEntry(name, (int)wager.getTotal(), wager.getBetType(), wager.getPayoutRatio(), winnings);
         	
         	Wager temp = game.createWager(winnings);
             temp.setBetType(11);
-            game.playerRack.receiveChips(temp, this);
+            game.winningsRegion.receiveChip(temp, this);
     		
             // Only when haltReturn is set does the stake go back to the player rack; otherwise it
             // stays on the table.
@@ -487,10 +488,10 @@ public abstract class Bet extends Region {
 	}
 	
 	// Used to draw previous winnings at the Bet Region
-    public void drawFlash(DrawContext draw, Canvas canvas){
+    public void drawFlash(GameView draw, Canvas canvas){
     	
     	long emptyTime;    	
-    	if(highlighted && game.flashEnabled){
+    	if(highlighted && game.drawWinningsHighlightText){
 
     		// Alpha falls by one for every 11 ms, reaching zero after about 2.8 s, well before
     		// FADE_DURATION.
@@ -536,7 +537,7 @@ public abstract class Bet extends Region {
      * Draws the region and then any recent winnings above it.
      */
     @Override
-    public void draw(DrawContext draw, Canvas canvas){
+    public void draw(GameView draw, Canvas canvas){
     	super.draw(draw, canvas);
     	this.drawFlash(draw, canvas);
     }
@@ -624,11 +625,11 @@ public abstract class Bet extends Region {
 
 		if(addWager.getBetType() == 2){
 			// Special Case for PassLine
-			message = "You bet $"+ total +" in " +this.getName() + " odds.\n"+ betTypeText + " odds pay " + addWager.getRatioFor(game.point) + " on the " +  game.passLineRegion.getName()+".\nBet multiples of " + addWager.getPayoutLabel() + " for best odds.";
+			message = "You bet $"+ total +" in " +this.getName() + " odds.\n"+ betTypeText + " odds pay " + addWager.getRatioFor(game.point) + " on the " +  game.passLineBet.getName()+".\nBet multiples of " + addWager.getPayoutLabel() + " for best odds.";
 		}else{
 			message = "You added $"+ total +" in " +betTypeText + ".\n"+ betTypeText + " pay " + addWager.getRatioFor(betType) + " on the " +  this.getName()+".\nBet multiples of " + addWager.getPayoutLabel() + " for best odds.";
 		}	
-		activity.infoPanel.showInfo(message, addWager.getBetType(), this);
+		activity.rollHelper.showBettingAdvisor(message, addWager.getBetType(), this);
 		return this.needsExtraChips;	
 	}
 	
@@ -685,7 +686,7 @@ public abstract class Bet extends Region {
 			int offset = temp.indexOf("\n");
 			temp = temp.substring(0, offset);
 			message = "You bet $"+ total +" on the " + this.getName() + "\n" + temp + "\nBet multiples of " + addWager.getPayoutLabel() + " for best odds";
-			activity.infoPanel.showInfo(message, addWager.getBetType(), this);			
+			activity.rollHelper.showBettingAdvisor(message, addWager.getBetType(), this);			
 		}else{
 			needsExtraChips=false;			
 		}	
@@ -835,7 +836,7 @@ public abstract class Bet extends Region {
     		if(game.chipStacks.replace(addBet, BetState.AVAILABLE) == null){
     			game.chipStacks.put(addBet, BetState.AVAILABLE);
     		}
-    		refreshRegion();
+    		simplifyChipStacks();
     }
     
     public void mergeStuckStack(Wager addBet){
@@ -908,10 +909,10 @@ public abstract class Bet extends Region {
 			// The part of the wager that fits under the maximum; zero means the maximum had
 			// already been reached before this wager.
 			int adjustedEpsilon =  addBet.getTotal() - overOddsAmount;
-			tempOdds = game.splitWager(addBet,  adjustedEpsilon );
+			tempOdds = game.splitStack(addBet,  adjustedEpsilon );
 			Log.d("CRAPS--BetRegion","Odds to be added = " + tempOdds.getTotal());
 			
-			if(game.toastsEnabled){
+			if(game.toastNotifications){
 				if(adjustedEpsilon == addBet.getTotal()){
 					Toast.makeText(activity, "You correctly bet max odds of $" 
 							+ maxOdds,
@@ -928,7 +929,7 @@ public abstract class Bet extends Region {
 		}else{		
 			addBet(addBet);			
 			boolean changed = checkOddsChips(activity, addBet);
-			if(!changed && game.toastsEnabled){		
+			if(!changed && game.toastNotifications){		
 				String message = "";
 				if(needsExtraChips){
 					message = "Adding Odds: $" + totalForBetType(2)+" on the " + this.getName();
@@ -945,7 +946,7 @@ public abstract class Bet extends Region {
     public void returnBet(int amount){
     	Wager temp = game.createWager(amount);
         temp.setBetType(11);
-        game.playerRack.receiveChips(temp, this);  
+        game.winningsRegion.receiveChip(temp, this);  
     }
 
 }

@@ -22,19 +22,19 @@ public class BetRegion2 extends Bet {
 
         // Checks only apply on the come-out roll; after a point is set the basic bet is locked.
         if( gameState.point == 0 ) {
-            if ((gameState.roll == 7 && gameState.sevenOut == false)
-                    || gameState.roll == 11) {
+            if ((gameState.rollTotal == 7 && gameState.sevenOut == false)
+                    || gameState.rollTotal == 11) {
                 payOut(wager, allowOdds);
                 freeChipStacks();
             }
 
             // craps loses on the come out roll
-            if (gameState.roll == 2 || gameState.roll == 3 || gameState.roll == 12)
+            if (gameState.rollTotal == 2 || gameState.rollTotal == 3 || gameState.rollTotal == 12)
                 recordLoss(wager);
 
             // A winning roll while no point is set also pays, even when a 7 or 11 already paid
             // above, so both branches can run on one roll.
-            if(gameState.winningRoll){
+            if(gameState.justMadePoint){
                 payOut(wager, allowOdds);
                 freeChipStacks();
             }
@@ -57,7 +57,7 @@ public class BetRegion2 extends Bet {
 
         // In roll state 2 chips here are treated as odds, allowed only if a bet already exists or
         // the wager was previously added.
-        if( gameState.rollState == 2){
+        if( gameState.gameState == 2){
             //Put odds on, check for bet on
             if(this.totalAmount() > 0){
                 this.addOdds(wager, mainInstance);
@@ -65,9 +65,9 @@ public class BetRegion2 extends Bet {
             else if(wager.added) {
                 mergeOrAddStack(wager);
             } else {
-                rejectBet(wager.getBetType());
+                highlightWrongBet(wager.getBetType());
 
-                if(gameState.showToasts) {
+                if(gameState.toastNotifications) {
                     Toast.makeText(mainInstance, "No original bet, can't add odds", Toast.LENGTH_SHORT).show();
                 }
                 // return the chips to the player
@@ -76,11 +76,11 @@ public class BetRegion2 extends Bet {
         }
         else {
             mergeOrAddStack(wager);
-            if(gameState.showToasts) {
+            if(gameState.toastNotifications) {
                 Toast.makeText(mainInstance, "Betting: $" + this.totalAmount() + " on the " + this.getName(), Toast.LENGTH_SHORT).show();
             }
         }
-        updateChipStacks();
+        simplifyChipStacks();
 
         if (gameState.soundOn) {
             _CrapsMain.soundService.play(GameEvent.CHIPS);
@@ -104,12 +104,12 @@ public class BetRegion2 extends Bet {
     public void payOut(Wager wager, boolean allowOdds) {
         Log.d("CRAPS--BetRegion", "***Payout for " + name);
         // Payout multiplier times stake, truncated to int: 1.5 on a 5 gives 7 for a stake of 5.
-        int winnings = (int)(wager.getPayout(gameState.payoutPoint) * wager.getTotal());
+        int winnings = (int)(wager.getPayout(gameState.lastPoint) * wager.getTotal());
         int cost = 0;
         logPayoutEntry(name, wager.getTotal(), wager.getBetType(),
-                wager.getRatioFor(gameState.payoutPoint),
+                wager.getRatioFor(gameState.lastPoint),
                 winnings);
-        returnChips(winnings);
+        returnBet(winnings);
         cost += wager.getTotal();
 
         // Type 2 stakes go to the dealer box as type 12 after payout and are counted in
@@ -125,7 +125,7 @@ public class BetRegion2 extends Bet {
     }
 
     @Override
-    public void draw(DrawContext dc,Canvas canvas){
+    public void draw(GameView dc,Canvas canvas){
         if(winHighlighted) {
             // Fades the tint alpha from 255 by one per 4 ms, although setAlpha(100) below
             // overrides it.

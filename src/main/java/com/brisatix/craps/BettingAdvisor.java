@@ -9,12 +9,12 @@ import android.content.DialogInterface;
  * shared toast.
  */
 class BettingAdvisor implements Runnable {
-	final BetRegion bet;
+	final Bet bet;
 	final String message;
 	final int betType;
 	final CrapsDialogs dialogs;
 
-	BettingAdvisor(CrapsDialogs _dialogs, BetRegion _bet, String _message, int _betType) {
+	BettingAdvisor(CrapsDialogs _dialogs, Bet _bet, String _message, int _betType) {
 		dialogs = _dialogs;
 		bet = _bet;
 		message = _message;
@@ -25,7 +25,7 @@ class BettingAdvisor implements Runnable {
 	public void run() {
 		AlertDialog.Builder alertDialog;
 		// removeAmount decides which of the two dialog layouts is built.
-		if (bet.removeAmount > 0) {
+		if (bet.reduceNeededChips > 0) {
 			alertDialog = new AlertDialog.Builder(dialogs.activity)
 			.setTitle("Betting Advisor").setTitle("Betting Advisor")
 			.setMessage(message)
@@ -37,7 +37,7 @@ class BettingAdvisor implements Runnable {
 			})
 			.setPositiveButton("Add $" + bet.extraNeededChips + " to bet",
 					new AddBetListener(this))
-			.setNegativeButton("Remove $" + bet.removeAmount + " from bet",
+			.setNegativeButton("Remove $" + bet.reduceNeededChips + " from bet",
 					new RemoveBetListener(this));
 		} else {
 			alertDialog = new AlertDialog.Builder(dialogs.activity)

@@ -13,7 +13,7 @@ public class BettingRegistry {
      * Keyed by getName(), so adding a box or region whose name is already present replaces the
      * earlier entry.
      */
-    Map<String, BetBox> boxesByName = new HashMap<>();
+    Map<String, SkuDetails> boxesByName = new HashMap<>();
     Map<String, BetSpot> regionsByName = new HashMap<>();
 
     BettingRegistry() {}
@@ -22,8 +22,8 @@ public class BettingRegistry {
         regionsByName.put(br.getName(),br);
     }
 
-    void addBox(BetBox br){
-        boxesByName.put(br.getName(),br);
+    void addBox(SkuDetails br){
+        boxesByName.put(br.getProductId(),br);
     }
 
     // Returns names of all regions of the given type

@@ -43,7 +43,7 @@ public class Chip {
 		this.denomination=d;
 	}
 
-	public void draw(DrawContext draw, Canvas canvas){
+	public void draw(GameView draw, Canvas canvas){
 
 		// Regions of bet type 99 and 100 have their own sizing; bet type 100 draws with raw
 		// coordinates and no screen conversion.
@@ -51,47 +51,47 @@ public class Chip {
 
 			if(region.getBetType() == 100){
 				if(denomination.getValue() > 500){
-					draw.rect.set(
+					draw.drawRect.set(
 							posX-LARGE_WIDTH/2, posY-LARGE_HEIGHT/2-verticalOffset,
 							posX+LARGE_WIDTH/2, posY+LARGE_HEIGHT/2-verticalOffset
 							);
-					drawImage(draw, canvas, draw.rect);
+					drawImage(draw, canvas, draw.drawRect);
 				}else{
-					draw.rect.set(
+					draw.drawRect.set(
 							posX-SMALL_WIDTH/2, posY-SMALL_HEIGHT/2-verticalOffset,
 							posX+SMALL_WIDTH/2, posY+SMALL_HEIGHT/2-verticalOffset
 							);
-					drawImage(draw, canvas, draw.rect);	
+					drawImage(draw, canvas, draw.drawRect);	
 				}				
 
 			}else{
 				// Region type 99 always uses the small size
-				draw.rect.set(
+				draw.drawRect.set(
 						draw.toScreenX(posX-17.5f), draw.toScreenY(posY-12.5f-verticalOffset),
 						draw.toScreenX(posX+17.5f), draw.toScreenY(posY+12.5f-verticalOffset)
 						);
-				drawImage(draw, canvas, draw.rect);
+				drawImage(draw, canvas, draw.drawRect);
 			}
 			return;
 		}
 
 		// Denominations above 500 draw a larger 50 by 30 rectangle, and others a 35 by 25 one.
 		if (denomination.getValue() > 500){
-			draw.rect.set(
+			draw.drawRect.set(
 					draw.toScreenX(posX-25), draw.toScreenY(posY-15-verticalOffset),
 					draw.toScreenX(posX+25), draw.toScreenY(posY+15-verticalOffset)
 					);
 		}else{		
-			draw.rect.set(
+			draw.drawRect.set(
 					draw.toScreenX(posX-17.5f), draw.toScreenY(posY-12.5f-verticalOffset),
 					draw.toScreenX(posX+17.5f), draw.toScreenY(posY+12.5f-verticalOffset)
 					);
 		}
 
-		drawImage(draw, canvas, draw.rect);		
+		drawImage(draw, canvas, draw.drawRect);		
 	}
 
-	public void drawImage(DrawContext draw, Canvas canvas, RectF rect){
+	public void drawImage(GameView draw, Canvas canvas, RectF rect){
 
 		Bitmap image = null;
 		switch(denomination.getValue()){

@@ -32,12 +32,12 @@ public class ChipRack {
         main.handler.post(new Runnable() {
             @Override
             public void run() {
-                main.rollHelper.refresh();
+                main.rollHelper.showSetNextRollDialog();
             }
         });
     }
 
-    public void draw(DrawContext dc, Canvas canvas) {
+    public void draw(GameView dc, Canvas canvas) {
 
         dc.paint.setStyle(Paint.Style.FILL);
         dc.paint.setColor(Color.rgb(100, 25, 25));
@@ -94,7 +94,7 @@ public class ChipRack {
 
     }
 
-    public void drawStatus(DrawContext dc,Canvas canvas) {
+    public void drawStatus(GameView dc,Canvas canvas) {
         dc.paint.setColor(Color.RED);
         dc.paint.setTextAlign(Paint.Align.LEFT);
         float x = (height / 2) * .1f;
@@ -102,18 +102,18 @@ public class ChipRack {
         String s;
         // Roll states 3 to 5 are treated as the dice being in motion; the checks below run in
         // priority order.
-        if(gameState.rollState == 3 || gameState.rollState == 4 || gameState.rollState == 5 ) {
+        if(gameState.gameState == 3 || gameState.gameState == 4 || gameState.gameState == 5 ) {
             s = "Rolling.... ";
-        } else if (gameState.winningRoll){
-            s = "Winning Roll: "+ gameState.roll;
+        } else if (gameState.justMadePoint){
+            s = "Winning Roll: "+ gameState.rollTotal;
         } else if (gameState.sevenOut){
             s = "Seven out!";
-        } else if (gameState.roll == 2 || gameState.roll == 3 || gameState.roll == 12 ){
-            s = "Craps "+ gameState.roll +"!";
+        } else if (gameState.rollTotal == 2 || gameState.rollTotal == 3 || gameState.rollTotal == 12 ){
+            s = "Craps "+ gameState.rollTotal +"!";
         } else if (gameState.point == 0) {
             s = "Come Out Roll";
         } else {
-            s = "Rolled: "+gameState.roll;
+            s = "Rolled: "+gameState.rollTotal;
         }
         canvas.drawText(s,x,y, dc.paint);
     }
@@ -131,7 +131,7 @@ public class ChipRack {
     public void collectAllChips(){
         Log.d("CRAPS--ChipRack","Grabbing all chips!");
         // Dealer chips are cleared first so their stacks are not sent back through the loop below.
-        gameState.dealerBox.clearChipStacks();
+        gameState.dealerBox.returnLosses();
         for (Map.Entry<Wager, BetState> e : gameState.chipStacks.entrySet()) {
             // Stuck and lost stacks stay on the table; only free stacks are collected.
             if(e.getValue() == BetState.STUCK){
@@ -170,7 +170,7 @@ public class ChipRack {
         width = wdth;
         Log.d("CRAPS--ChipRack","**setWidth="+wdth);
     }
-    public void onTouch(DrawContext dc, float x, float y) {
+    public void onTouch(GameView dc, float x, float y) {
         // calc index IN X
         float fx = (width -x)/(width/12);
         int i = (int)fx;
@@ -178,23 +178,23 @@ public class ChipRack {
         Wager cs;
         switch (i) {
             case 0:
-                cs = chipManager.createStack(gameState,gameState.chipValue0);
+                cs = chipManager.createStack(gameState,gameState.chipSlotOne);
                 break;
             case 1:
-                cs = chipManager.createStack(gameState,gameState.chipValue1);
+                cs = chipManager.createStack(gameState,gameState.chipSlotTwo);
                 break;
             case 2:
-                cs = chipManager.createStack(gameState,gameState.chipValue2);
+                cs = chipManager.createStack(gameState,gameState.chipSlotThree);
                 break;
             case 3:
-                cs = chipManager.createStack(gameState,gameState.chipValue3);
+                cs = chipManager.createStack(gameState,gameState.chipSlotFour);
                 break;
             case 4:
-                cs = chipManager.createStack(gameState,gameState.chipValue4);
+                cs = chipManager.createStack(gameState,gameState.chipSlotFive);
                 break;
             case 5:
             case 6:
-                main.rollHelper.roll();
+                main.rollHelper.showMoneyOptions();
                 return;
             case 7:
                 main.openOptionsMenu();
@@ -214,7 +214,7 @@ public class ChipRack {
                     long now = System.currentTimeMillis();
                     String message = "This will clear:\n\n" +
                             "Session time:  " + MoneyFormat.formatDuration(now - main.sessionStartTime + main.sessionOffset) + "\r\n" +
-                            "Chips in play:  " + MoneyFormat.formatMoney(gameState.chipsInPlay() - gameState.dealerBox.totalAmount()) + "\r\n" +
+                            "Chips in play:  " + MoneyFormat.formatMoney(gameState.countTableChips() - gameState.dealerBox.totalAmount()) + "\r\n" +
                             "Balance:          " + MoneyFormat.formatMoney(gameState.playerChips.getBalance());
                     main.showResumeDialog("Reset current session?", message, false);
                 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class ComeBet extends BetRegion
+public class ComeBet extends Bet
 {
 	public boolean	working	= true;
 
@@ -34,26 +34,26 @@ public class ComeBet extends BetRegion
 			payOut(wager,working);
 			break;
 		case 4:
-			game.place4.addNewChipStack(wager,this);
+			game.fourBet.addNewChipStack(wager,this);
 			break;
 		case 5:
-			game.place5.addNewChipStack(wager,this);
+			game.fiveBet.addNewChipStack(wager,this);
 			break;
 		case 6:
-			game.place6.addNewChipStack(wager,this);
+			game.sixBet.addNewChipStack(wager,this);
 			break;
 		case 7:
 		case 11:
 			recordLoss(wager);
 			break;
 		case 8:
-			game.place8.addNewChipStack(wager,this);
+			game.eightBet.addNewChipStack(wager,this);
 			break;
 		case 9:
-			game.place9.addNewChipStack(wager,this);
+			game.nineBet.addNewChipStack(wager,this);
 			break;
 		case 10:
-			game.place10.addNewChipStack(wager,this);
+			game.tenBet.addNewChipStack(wager,this);
 			break;
 		// A 12 leaves the bet in place as a line bet instead of moving it.
 		case 12:
@@ -77,7 +77,7 @@ public class ComeBet extends BetRegion
 		{
 
 			highlightWrongBet(wager.getBetType());
-			if (game.toastsEnabled)
+			if (game.toastNotifications)
 				Toast.makeText(activity,"Must establish point first",Toast.LENGTH_SHORT).show();
 			game.chipRack.removeChip(wager);
 		}
@@ -86,14 +86,14 @@ public class ComeBet extends BetRegion
 			Log.d("CRAPS--BetRegion","ChipStack added to "+getName());
 			wager.setBet(this);
 			mergeOrAddStack(wager);
-			if (game.toastsEnabled)
+			if (game.toastNotifications)
 				Toast.makeText(activity,"Betting: "+totalAmount()+" on the "+getName(),Toast.LENGTH_SHORT).show();
 
 			lockChipStacks();
 
 
-			if (game.soundEnabled)
-				_CrapsMain.sound.playSound(GameEvent.BET_PLACED);
+			if (game.soundOn)
+				_CrapsMain.soundService.play(GameEvent.BET_PLACED);
 
 
 		}
@@ -136,7 +136,7 @@ public class ComeBet extends BetRegion
 				game.totalWinnings += wager.getTotal();
 
 				logPayoutEntry(name,wager.getTotal(),wager.getBetType(),wager.getRatioFor(game.rollTotal),total);
-				returnChips(total);
+				returnBet(total);
 				// With odds the original stake moves to the dealer box as type 12 after the
 				// winnings are returned.
 				if (hadOdds==true)

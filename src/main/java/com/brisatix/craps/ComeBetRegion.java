@@ -19,19 +19,19 @@ public class ComeBetRegion extends Bet {
         // Wager type is set to 3 before resolving, so any later payout or loss uses that type.
         wager.setBetType(3);
 
-        switch (gameState.roll) {
+        switch (gameState.rollTotal) {
             case 2:
             case 3:
                 recordLoss(wager);
                 return;
             case 4:
-                gameState.box4.addStuckChipStack(wager, this);
+                gameState.fourBet.addStuckChipStack(wager, this);
                 return;
             case 5:
-                gameState.box5.addStuckChipStack(wager, this);
+                gameState.fiveBet.addStuckChipStack(wager, this);
                 return;
             case 6:
-                gameState.box6.addStuckChipStack(wager, this);
+                gameState.sixBet.addStuckChipStack(wager, this);
                 return;
             // Falls through to the 11 case, so a 7 pays exactly as an 11 does.
             case 7:
@@ -40,13 +40,13 @@ public class ComeBetRegion extends Bet {
                 payOut(wager, oddsAllowed);
                 return;
             case 8:
-                gameState.box8.addStuckChipStack(wager, this);
+                gameState.eightBet.addStuckChipStack(wager, this);
                 return;
             case 9:
-                gameState.box9.addStuckChipStack(wager, this);
+                gameState.nineBet.addStuckChipStack(wager, this);
                 return;
             case 10:
-                gameState.box10.addStuckChipStack(wager, this);
+                gameState.tenBet.addStuckChipStack(wager, this);
                 return;
             // 12 and any other value lose like 2 and 3.
             default:
@@ -59,17 +59,17 @@ public class ComeBetRegion extends Bet {
         // Come bets are refused and refunded until a point exists.
         if(gameState.point == 0){
             Toast.makeText(mainInstance, "Must establish point first", Toast.LENGTH_SHORT).show();
-            rejectBet(wager.getBetType());
+            highlightWrongBet(wager.getBetType());
             gameState.chipRack.removeChip(wager);
             return;
         }
         if (gameState.point != 0) {
             Log.d("CRAPS--BetRegion", "ChipStack added to " + getName());
             mergeOrAddStack(wager);
-            if(gameState.showToasts) {
+            if(gameState.toastNotifications) {
                 Toast.makeText(mainInstance, "Betting: " + this.totalAmount() + " on the " + this.getName(), Toast.LENGTH_SHORT).show();
             }
-            updateChipStacks();
+            simplifyChipStacks();
             if (gameState.soundOn) {
                 _CrapsMain.soundService.play(GameEvent.CHIPS);
             }
@@ -96,11 +96,11 @@ public class ComeBetRegion extends Bet {
         int cost = 0;
         // A zero-total wager pays nothing and is not moved to the dealer box.
         if(wager.getTotal() > 0){
-            points = (int)(wager.getPayout( gameState.roll) * wager.getTotal());
+            points = (int)(wager.getPayout( gameState.rollTotal) * wager.getTotal());
             logPayoutEntry(name, wager.getTotal(), wager.getBetType(),
-                    wager.getRatioFor(gameState.roll),
+                    wager.getRatioFor(gameState.rollTotal),
                     points);
-            returnChips(points);
+            returnBet(points);
             // With odds allowed the stake is sent to the dealer box as type 12 and counted as cost
             // and in comeBetsCollected.
             if( oddsAllowed) {

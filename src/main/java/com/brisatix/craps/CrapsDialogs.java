@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class CrapsDialogs{
 	_CrapsMain activity;
-	GameState game;
+	Game game;
 	private LayoutInflater layoutInflater;
 	
 	//Columns of the roll outcome dialog.
@@ -58,7 +58,7 @@ public class CrapsDialogs{
 	private TextView actionText, winningsText;
 	private TextView sessionProfitText, sessionLossText, sessionNetText;
 	
-	public CrapsDialogs(_CrapsMain _activity, GameState _game) {
+	public CrapsDialogs(_CrapsMain _activity, Game _game) {
 		activity = _activity;
 		game = _game;
 		layoutInflater = _activity.getLayoutInflater();
@@ -71,7 +71,7 @@ public class CrapsDialogs{
 	private static void setMoneyText(TextView text, int amount) {
 		int color = (amount<0)? Color.RED: (amount==0)?Color.WHITE:Color.GREEN;
 		text.setTextColor(color);
-		text.setText(CrapsUtils.formatMoney(amount));
+		text.setText(MoneyFormat.formatMoney(amount));
 	}
 
 	private TextView addRowText(LinearLayout layout, String content, int alignment, int color) {
@@ -103,11 +103,11 @@ public class CrapsDialogs{
 		long lifetime = activity.accumulatedTime + time;
 		
 		
-		statsTv.setText(game.rollCount+"");
-		wonTv.setText(game.winCount+"");
-		lostTv.setText(game.lossCount+"");
-		sessionTv.setText(CrapsUtils.formatDuration(time));
-		lifetimeTv.setText(CrapsUtils.formatDuration(lifetime));
+		statsTv.setText(game.currentTotalRolls+"");
+		wonTv.setText(game.currentWinningRolls+"");
+		lostTv.setText(game.currentLosingRolls+"");
+		sessionTv.setText(MoneyFormat.formatDuration(time));
+		lifetimeTv.setText(MoneyFormat.formatDuration(lifetime));
 		
 		
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -174,7 +174,7 @@ public class CrapsDialogs{
 			@Override
 			public void run() {
 				// Both branches show the same dialog and differ only in the message resource.
-				if(GameState.proVersion == true) {
+				if(Game.proVersion == true) {
 										new AlertDialog.Builder(activity).setTitle("Getting started.")
 										.setMessage(R.string.getting_started_pro)
 										.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
@@ -196,9 +196,9 @@ public class CrapsDialogs{
 	}
 	
 	// offer to add to or remove from a bet
-	public void showBettingAdvisor(final String message, final int betType, BetRegion region){
+	public void showBettingAdvisor(final String message, final int betType, Bet region){
 		// When the advisor is disabled, nothing is posted and no dialog appears.
-		if (!game.advisorEnabled){
+		if (!game.bettingAdvisor){
 			return;
 		}
 		activity.handler.post(new BettingAdvisor(this, region, message, betType));
@@ -219,11 +219,11 @@ public class CrapsDialogs{
 				String extraString="";
 				// Each positive amount adds its own line, in a fixed order, to the text under the
 				// table.
-				if(game.comeWinnings>0){extraString = CrapsUtils.formatMoney(game.comeWinnings)+ " " + activity.getString(R.string.comeDontCome)+"\n";}
-				if(game.oddsWinnings>0){extraString = extraString + CrapsUtils.formatMoney(game.oddsWinnings)+" "+ activity.getString(R.string.oddsWon)  +"\n";}
-				if(game.returnedBets>0){extraString = extraString + CrapsUtils.formatMoney(game.returnedBets)+" " + activity.getString(R.string.originalReturned) +"\n";}
-				if(game.commissionReturned>0){extraString = extraString + CrapsUtils.formatMoney(game.commissionReturned)+" " + activity.getString(R.string.commissionReturned)+"\n";}
-				if(game.commissionTaken>0){extraString = extraString + CrapsUtils.formatMoney(game.commissionTaken)+" " + activity.getString(R.string.commissionTaken)+"\n";}
+				if(game.comeWinnings>0){extraString = MoneyFormat.formatMoney(game.comeWinnings)+ " " + activity.getString(R.string.comeDontCome)+"\n";}
+				if(game.oddsWinnings>0){extraString = extraString + MoneyFormat.formatMoney(game.oddsWinnings)+" "+ activity.getString(R.string.oddsWon)  +"\n";}
+				if(game.returnedBets>0){extraString = extraString + MoneyFormat.formatMoney(game.returnedBets)+" " + activity.getString(R.string.originalReturned) +"\n";}
+				if(game.commissionReturned>0){extraString = extraString + MoneyFormat.formatMoney(game.commissionReturned)+" " + activity.getString(R.string.commissionReturned)+"\n";}
+				if(game.commissionTaken>0){extraString = extraString + MoneyFormat.formatMoney(game.commissionTaken)+" " + activity.getString(R.string.commissionTaken)+"\n";}
 				 final View ll = layoutInflater.inflate(R.layout.win_loss_dialog, null,false);
 				 
 				 regionLayout = (LinearLayout)ll.findViewById(R.id.win_loss_dialog_region_from_layout);
@@ -243,13 +243,13 @@ public class CrapsDialogs{
 				 // Each of the five winRows entries holds one value per bet, separated by
 				 // newlines. All five must split into the same number of lines, because every
 				 // array is indexed up to regions.length.
-				 if(game.winRows[0]!=""){
+				 if(game.payoutLog[0]!=""){
 				// Add winning bet rows
-					 String[] regions = game.winRows[0].split("\\n");
-					 String[] bets = game.winRows[1].split("\\n");
-					 String[] betTypes = game.winRows[2].split("\\n");
-					 String[] odds = game.winRows[3].split("\\n");
-					 String[] outcome = game.winRows[4].split("\\n");
+					 String[] regions = game.payoutLog[0].split("\\n");
+					 String[] bets = game.payoutLog[1].split("\\n");
+					 String[] betTypes = game.payoutLog[2].split("\\n");
+					 String[] odds = game.payoutLog[3].split("\\n");
+					 String[] outcome = game.payoutLog[4].split("\\n");
 					    
 					    for (int i = 0; i < regions.length; i++) {
 					    	addRowText(regionLayout, regions[i], Gravity.START, Color.WHITE);
@@ -267,7 +267,7 @@ public class CrapsDialogs{
 					    		addRowText(betTypeLayout, "", Gravity.CENTER, Color.WHITE);
 					    		addRowText(betLayout, "", Gravity.END, Color.WHITE);
 					    		addRowText(oddsLayout, "Won", Gravity.CENTER, Color.WHITE);
-					    		addRowText(outcomeLayout, ""+CrapsUtils.formatMoney(game.roundWinnings), Gravity.END, Color.GREEN);
+					    		addRowText(outcomeLayout, ""+MoneyFormat.formatMoney(game.roundWinnings), Gravity.END, Color.GREEN);
 					    	}
 				   		}
 					
@@ -275,12 +275,12 @@ public class CrapsDialogs{
 				 
 				    
 				// Add losing bet rows
-				 if(game.lossRows[0]!=""){
-					 String[] regions = game.lossRows[0].split("\\n");
-					 String[] bets = game.lossRows[1].split("\\n");
-					 String[] betTypes = game.lossRows[2].split("\\n");
-					 String[] odds = game.lossRows[3].split("\\n");
-					 String[] outcome = game.lossRows[4].split("\\n");
+				 if(game.lossLog[0]!=""){
+					 String[] regions = game.lossLog[0].split("\\n");
+					 String[] bets = game.lossLog[1].split("\\n");
+					 String[] betTypes = game.lossLog[2].split("\\n");
+					 String[] odds = game.lossLog[3].split("\\n");
+					 String[] outcome = game.lossLog[4].split("\\n");
 
 					    for (int i = 0; i < regions.length; i++) {
 					    	addRowText(regionLayout, regions[i], Gravity.START, Color.WHITE);
@@ -299,7 +299,7 @@ public class CrapsDialogs{
 					    		addRowText(betTypeLayout, "", Gravity.CENTER, Color.WHITE);
 					    		addRowText(betLayout, "", Gravity.END, Color.WHITE);
 					    		addRowText(oddsLayout, "Loss", Gravity.CENTER, Color.WHITE);
-					    		addRowText(outcomeLayout, ""+CrapsUtils.formatMoney(game.roundLosses), Gravity.END, Color.RED);
+					    		addRowText(outcomeLayout, ""+MoneyFormat.formatMoney(game.roundLosses), Gravity.END, Color.RED);
 					    	}
 				   		}
 				 }
@@ -332,11 +332,11 @@ public class CrapsDialogs{
 				  String buttonString; //what the 3rd button says, based on auto-show popup option
 				  // With winnings pending, the dialog gains a Collect Winnings button; without
 				  // them, it shows the interstitial ad on a roll of 7.
-				  int winningAmount = game.winningsPot.getPendingCount(); //are there winnings to collect?
+				  int winningAmount = game.winningsRegion.totalAmount(); //are there winnings to collect?
 
 				  // The button label names the opposite of the current setting, because pressing
 				  // it toggles alwaysShowResults.
-				  if(!game.alwaysShowResults){
+				  if(!game.noWinningsNoWindow){
 					  buttonString="Hide without payout";
 				  }else{
 					  buttonString="Always show";
@@ -344,10 +344,10 @@ public class CrapsDialogs{
 				  AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 				    	alert.setView(ll);
 				    	if(winningAmount>0){
-				    		alert.setTitle(game.describeRoll(game.lastRollKind)+ " "+game.lastRoll)
+				    		alert.setTitle(game.describeRoll(game.lastRollKind)+ " "+game.rollTotal)
 							 .setNegativeButton(buttonString, new DialogInterface.OnClickListener(){
 								public void onClick(DialogInterface dialog, int which) {
-									game.alwaysShowResults =!game.alwaysShowResults;
+									game.noWinningsNoWindow =!game.noWinningsNoWindow;
 									dialog.dismiss();
 								}
 								
@@ -365,17 +365,17 @@ public class CrapsDialogs{
 							setPositiveButton("Collect Winnings", new DialogInterface.OnClickListener() {
 								
 								public void onClick(DialogInterface dialog, int which) {
-									game.winningsPot.collectWinnings();
+									game.winningsRegion.clearWinnings();
 									dialog.cancel();
 								}
 							});
 				    	}else{
 				    	
-				    	alert.setTitle(game.describeRoll(game.lastRollKind)+ " "+game.lastRoll).setNegativeButton(buttonString, new DialogInterface.OnClickListener(){
+				    	alert.setTitle(game.describeRoll(game.lastRollKind)+ " "+game.rollTotal).setNegativeButton(buttonString, new DialogInterface.OnClickListener(){
 							public void onClick(DialogInterface dialog, int which) {
-								game.alwaysShowResults =!game.alwaysShowResults;
+								game.noWinningsNoWindow =!game.noWinningsNoWindow;
 								
-								if (game.lastRoll == 7)
+								if (game.rollTotal == 7)
 									activity.showInterstitialAd();
 								
 								
@@ -386,7 +386,7 @@ public class CrapsDialogs{
 							
 							public void onClick(DialogInterface dialog, int which) {
 								
-								if (game.lastRoll == 7)
+								if (game.rollTotal == 7)
 									activity.showInterstitialAd();
 								
 								dialog.dismiss();
@@ -420,8 +420,8 @@ public class CrapsDialogs{
 		// is white.
 		if( repeat.savedBets.size() > 0) {
 			int color = Color.WHITE;
-			for (ChipStack bet : repeat.savedBets) {
-				addRowText(repeatRegionLayout, bet.getBet().getDescription(), Gravity.START, Color.WHITE);
+			for (Wager bet : repeat.savedBets) {
+				addRowText(repeatRegionLayout, bet.getBet().getName(), Gravity.START, Color.WHITE);
 				if( bet.getBetType() == 9) {
 					color = Color.argb(255, 2, 191, 255); // Deep sky blue
 				}
@@ -431,11 +431,11 @@ public class CrapsDialogs{
 				else {
 					color = Color.WHITE;
 				}
-				addRowText(repeatBetTypeLayout, GameState.betTypeLabel(bet.getBetType()), Gravity.START, color);
-				addRowText(repeatBetLayout, CrapsUtils.formatMoney(bet.getTotal()), Gravity.END, Color.WHITE);
+				addRowText(repeatBetTypeLayout, Game.betTypeLabel(bet.getBetType()), Gravity.START, color);
+				addRowText(repeatBetLayout, MoneyFormat.formatMoney(bet.getTotal()), Gravity.END, Color.WHITE);
 				// The odds column is computed for the last roll rather than for each bet's own
 				// roll.
-				addRowText(repeatOddsLayout, bet.getRatioFor(game.lastRoll), Gravity.END, Color.WHITE);
+				addRowText(repeatOddsLayout, bet.getRatioFor(game.rollTotal), Gravity.END, Color.WHITE);
 			}
 			repeatInfo.setText("");
 		}else{
@@ -464,7 +464,7 @@ public class CrapsDialogs{
 			public void onClick(DialogInterface dialog, int which) {
 				// Clear replaces the list instead of emptying it, so any other reference to the
 				// old list keeps its bets.
-				repeat.savedBets = new ArrayList<ChipStack>();
+				repeat.savedBets = new ArrayList<Wager>();
 				dialog.dismiss();
 				repeat.pending = false;
 				}
@@ -483,11 +483,11 @@ public class CrapsDialogs{
 			
 			// Each field starts from its slot's current total, so pressing Done without edits
 			// keeps the same values.
-			slot1Field.setText(""+ (game.chipSlots.slot1.getTotal()) );
-			slot2Field.setText(""+ (game.chipSlots.slot2.getTotal()) );
-			slot3Field.setText(""+ (game.chipSlots.slot3.getTotal()) );
-			slot4Field.setText(""+ (game.chipSlots.slot4.getTotal()) );
-			slot5Field.setText(""+ (game.chipSlots.slot5.getTotal()) );
+			slot1Field.setText(""+ (game.playerChips.slots[1].getTotal()) );
+			slot2Field.setText(""+ (game.playerChips.slots[2].getTotal()) );
+			slot3Field.setText(""+ (game.playerChips.slots[3].getTotal()) );
+			slot4Field.setText(""+ (game.playerChips.slots[4].getTotal()) );
+			slot5Field.setText(""+ (game.playerChips.slots[5].getTotal()) );
 			
 			AlertDialog.Builder alert =new AlertDialog.Builder(activity);
 	    	alert.setTitle("Update chipslots");
@@ -499,14 +499,14 @@ public class CrapsDialogs{
 					
 					// parseInt throws on empty or non-numeric text, so an empty field makes the
 					// Done button fail.
-					game.slot1Value= Integer.parseInt(slot1Field.getText().toString());
-					game.slot2Value= Integer.parseInt(slot2Field.getText().toString());
-					game.slot3Value= Integer.parseInt(slot3Field.getText().toString());
-					game.slot4Value= Integer.parseInt(slot4Field.getText().toString());
-					game.slot5Value= Integer.parseInt(slot5Field.getText().toString());
+					game.chipSlotOne= Integer.parseInt(slot1Field.getText().toString());
+					game.chipSlotTwo= Integer.parseInt(slot2Field.getText().toString());
+					game.chipSlotThree= Integer.parseInt(slot3Field.getText().toString());
+					game.chipSlotFour= Integer.parseInt(slot4Field.getText().toString());
+					game.chipSlotFive= Integer.parseInt(slot5Field.getText().toString());
 					
 					//Saving Value to slot
-					game.chipSlots.refreshSlots();
+					game.playerChips.applyChipValues();
 					
 					dialog.dismiss();	
 				}
@@ -607,15 +607,15 @@ public class CrapsDialogs{
 
 	public void showMoneyOptions(){
 		Log.d("CRAPS--Dialog","showMoneyOptions");
-		final int winnings = game.winningsPot.getPendingCount();;
+		final int winnings = game.winningsRegion.totalAmount();;
 		// Action money is the bankroll with the uncollected winnings taken out, for example 500
 		// with 40 pending gives 460.
 		final int action = game.getBankroll()-winnings;
 
 		// Lifetime totals add the earlier sessions to this session; losses are negative, so the
 		// net is their sum.
-		final int totalWon = game.pastWinnings + game.sessionWinnings;
-		final int totalLost = game.pastLosses + game.sessionLosses;
+		final int totalWon = game.pastPlayerWinnings + game.currentPlayerWinnings;
+		final int totalLost = game.totalPlayerLoss + game.currentPlayerLoss;
 		// Inflate custom content
 		moneyView = activity.getLayoutInflater().inflate(R.layout.moneyoptions, null,false);
 		actionText = (TextView) moneyView.findViewById(R.id.money_options_action);
@@ -632,9 +632,9 @@ public class CrapsDialogs{
 		setMoneyText(actionText, action);
 		setMoneyText(winningsText, winnings);
 
-		setMoneyText(sessionProfitText, game.sessionWinnings);
-		setMoneyText(sessionLossText, game.sessionLosses);
-		setMoneyText(sessionNetText, (game.sessionLosses + game.sessionWinnings));
+		setMoneyText(sessionProfitText, game.currentPlayerWinnings);
+		setMoneyText(sessionLossText, game.currentPlayerLoss);
+		setMoneyText(sessionNetText, (game.currentPlayerLoss + game.currentPlayerWinnings));
 
 		setMoneyText(lifetimeProfit, totalWon );
 		setMoneyText(lifetimeLoss, totalLost );
@@ -644,14 +644,14 @@ public class CrapsDialogs{
 		.setPositiveButton("Collect Winnings", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				game.winningsPot.collectWinnings();
+				game.winningsRegion.clearWinnings();
 				dialog.cancel();
 			}
 		})
 		.setNegativeButton("Collect table chips", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				if(game.showAdvice) activity.showToast("Collecting all free Chips", Toast.LENGTH_SHORT);
+				if(game.toastNotifications) activity.showToast("Collecting all free Chips", Toast.LENGTH_SHORT);
 				game.chipRack.collectAllChips();
 				dialog.cancel();
 			}

@@ -21,17 +21,17 @@ public class DealerBox extends Bet {
 
     @Override
     public void placeBet(Wager wager, int x, int y, _CrapsMain mainInstance) {
-        if(game.showToasts){
+        if(game.toastNotifications){
             Toast.makeText(mainInstance, "Dealer's Box, thanks for the tip!", Toast.LENGTH_SHORT).show();
         }
-        updateChipStacks();
+        simplifyChipStacks();
     }
 
     @Override
     public ArrayList<String> getInfoLines() {
         // Chips sitting in this box are subtracted because they are already counted in the house
         // totals shown.
-        String s1 = ("Current house winnings = " + (game.houseWinnings - this.totalAmount()));
+        String s1 = ("Current house winnings = " + (game.currentHouseWinnings - this.totalAmount()));
         String s2 = ("Total house winnings = " + (game.totalHouseWinnings - this.totalAmount()));
         String s3 = "Chips collected last roll = " + (this.totalAmount());
 
@@ -62,7 +62,7 @@ public class DealerBox extends Bet {
             Log.d("CRAPS--ChipBox","CS.amount = 0 ");
             return;
         }
-        game.houseWinnings -= wager.getTotal();
+        game.currentHouseWinnings -= wager.getTotal();
 
         // Reassigning the wager and clearing each chip's region detaches the chips from the bet
         // they lost on before they animate to the box centre.

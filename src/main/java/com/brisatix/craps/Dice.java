@@ -41,7 +41,7 @@ public class Dice
 
   }
 
-  public void draw(DrawContext drawContext,Canvas canvas)
+  public void draw(GameView drawContext,Canvas canvas)
   {
       // Draws an 80 by 80 unit square centred on the position, converted to screen coordinates.
       drawContext.drawRect.set(drawContext.toScreenX(posX - 40),drawContext.toScreenY(posY - 40),drawContext.toScreenX(posX + 40),drawContext.toScreenY(posY + 40));

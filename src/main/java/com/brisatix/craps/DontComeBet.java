@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class DontComeBet extends BetRegion
+public class DontComeBet extends Bet
 {
 	public boolean	working	= false;
 	boolean oddsPlaced = false;
@@ -18,7 +18,7 @@ public class DontComeBet extends BetRegion
 	public void resolveBet(Wager wager)
 	{
 		// When the game forces resolution, the bet pays at once whatever the roll.
-		if (game.resolveNow)
+		if (game.sevenOut)
 		{
 			payOut(wager,working);
 			freeChipStacks();
@@ -36,7 +36,7 @@ public class DontComeBet extends BetRegion
 					payOut(wager,working);
 					freeChipStacks();
 				}
-				else if (game.rollTotal == 7 || game.rollTotal == 11 || game.comeOutCanResolve)
+				else if (game.rollTotal == 7 || game.rollTotal == 11 || game.justMadePoint)
 				{
 
 					recordLoss(wager);
@@ -60,11 +60,10 @@ public class DontComeBet extends BetRegion
 
 		// In bet state 2 the chips count as odds and need an existing bet here; without one the
 		// stake goes back to the balance.
-		if (game.betState == 2)
+		if (game.gameState == 2)
 		{
 			if (totalAmount() > 0)
 			{
-				prepareOdds();
 				addOdds(wager, activity);
 
 
@@ -73,7 +72,7 @@ public class DontComeBet extends BetRegion
 			{
 				highlightWrongBet(wager.getBetType());
 
-				if (game.toastsEnabled)
+				if (game.toastNotifications)
 					Toast.makeText(activity,"No original bet, can't add odds",Toast.LENGTH_SHORT).show();
 
 				game.playerChips.addBalance(wager.getTotal());// readd wager balance since its going back into players hands
@@ -85,14 +84,14 @@ public class DontComeBet extends BetRegion
 			mergeOrAddStack(wager);
 
 
-			if (game.toastsEnabled)
+			if (game.toastNotifications)
 				Toast.makeText(activity,"Betting: $"+totalAmount()+" on the "+getName(),Toast.LENGTH_SHORT).show();
 		}
 		// Stacks are locked even when the odds bet was refused.
 		lockChipStacks();
 
-		if (game.soundEnabled)
-			_CrapsMain.sound.playSound(GameEvent.BET_PLACED);
+		if (game.soundOn)
+			_CrapsMain.soundService.play(GameEvent.BET_PLACED);
 
 
 
@@ -123,13 +122,13 @@ public class DontComeBet extends BetRegion
 		{
 			freeChipStacks();
 		}
-		else if (game.betState == 1)
+		else if (game.gameState == 1)
 		{
 			oddsPlaced = false;
 
 		}
 
-		if (game.betState == 2)
+		if (game.gameState == 2)
 		{
 			// In bet state 2 a removed stack is marked as added, whatever its type.
 			chipStack.added = true;
@@ -149,9 +148,9 @@ public class DontComeBet extends BetRegion
 			{
 				// Pays by the don't point rather than the roll total, so dontPoint must be set
 				// before a payout.
-				total = (int) (wager.getPayout(game.dontPoint) * wager.getTotal());
-				logPayoutEntry(name,wager.getTotal(),wager.getBetType(),wager.getRatioFor(game.dontPoint),total);
-				returnChips(total);
+				total = (int) (wager.getPayout(game.lastPoint) * wager.getTotal());
+				logPayoutEntry(name,wager.getTotal(),wager.getBetType(),wager.getRatioFor(game.lastPoint),total);
+				returnBet(total);
 				// bet type 2: don't come odds
 				if (wager.getBetType() == 2)
 				{

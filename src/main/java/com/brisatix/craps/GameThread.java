@@ -21,7 +21,7 @@ public class GameThread extends Thread {
     public volatile AtomicReference<ThreadState> state = new AtomicReference<ThreadState>(ThreadState.RUNNING);
 
     private _CrapsMain main;
-    private GameState gameState;
+    private Game gameState;
     private CrapsDialogs actions;
 
     public long lastTapTime;
@@ -39,7 +39,7 @@ public class GameThread extends Thread {
     private long lastFrameTime = System.currentTimeMillis();
     private long frameDelta    = 1L;
 
-    GameThread(_CrapsMain main, GameState gameState, CrapsDialogs actions) {
+    GameThread(_CrapsMain main, Game gameState, CrapsDialogs actions) {
         this.main = main;
         this.gameState = gameState;
         this.actions = actions;
@@ -59,7 +59,7 @@ public class GameThread extends Thread {
         while (state.get() != ThreadState.DEAD) {
             try {
                 if (state.get() == ThreadState.PAUSED) Thread.sleep(1000);
-                int phase = gameState.phase;
+                int phase = gameState.gameState;
                 // Frame pacing applies only in phases 1 and 2. The roll helpers called from
                 // processRollState pace their own frames with sleepFrame.
                 if ((phase == 1) || (phase == 2)) {
@@ -107,9 +107,9 @@ public class GameThread extends Thread {
         if (System.currentTimeMillis() - gameState.lastInputTime > 10000L) {
             checkTableHint();
             if (gameState.countBets() > 0) {
-                if (gameState.quickHintsEnabled && (gameState.passLineBets.getNetAmount() > 0 || gameState.dontPassBets.getNetAmount() > 0)) {
+                if (gameState.isRoller && (gameState.passLineBet.totalAmount() > 0 || gameState.dontPassLineBet.totalAmount() > 0)) {
                     checkIdlePrompt();
-                } else if (gameState.quickHintsEnabled) {
+                } else if (gameState.isRoller) {
                     checkQuickHint();
                 }
                 checkIdlePrompt();
@@ -121,30 +121,30 @@ public class GameThread extends Thread {
     private void checkTableHint() {
         // At most one table hint every 15 seconds, never during the first 15 seconds of a session,
         // and only with an empty table and a nonzero balance.
-        if (gameState.chipBank.getBalance() != 0 && System.currentTimeMillis() - gameState.lastTableHintTime > 15000L && System.currentTimeMillis() - main.sessionStartTime > 15000L && gameState.countBets() == 0) {
+        if (gameState.playerChips.getBalance() != 0 && System.currentTimeMillis() - gameState.lastTableHintTime > 15000L && System.currentTimeMillis() - main.sessionStartTime > 15000L && gameState.countBets() == 0) {
             gameState.lastTableHintTime = System.currentTimeMillis();
-            gameState.tableHintPending  = true;
+            gameState.showTableHelp  = true;
         }
     }
 
     private void checkIdleHint() {
-        if (System.currentTimeMillis() - gameState.lastIdleHintTime > 60000L && System.currentTimeMillis() - shakeStartTime > 60000L && gameState.phase == 2) {
+        if (System.currentTimeMillis() - gameState.lastIdleHintTime > 60000L && System.currentTimeMillis() - shakeStartTime > 60000L && gameState.gameState == 2) {
             gameState.lastIdleHintTime = System.currentTimeMillis();
-            gameState.idleHintPending  = true;
+            gameState.showDiceHint  = true;
         }
     }
 
     private void checkIdlePrompt() {
         if (System.currentTimeMillis() - gameState.lastIdlePromptTime > 45000L && System.currentTimeMillis() - shakeStartTime > 45000L) {
             gameState.lastIdlePromptTime = System.currentTimeMillis();
-            gameState.idlePromptPending  = true;
+            gameState.showDiceHelp  = true;
         }
     }
 
 	private void checkQuickHint() {
-        if (System.currentTimeMillis() - gameState.lastQuickHintTime > 30000L && System.currentTimeMillis() - shakeStartTime > 30000L && gameState.quickHintsEnabled) {
+        if (System.currentTimeMillis() - gameState.lastQuickHintTime > 30000L && System.currentTimeMillis() - shakeStartTime > 30000L && gameState.isRoller) {
             gameState.lastQuickHintTime = System.currentTimeMillis();
-            gameState.quickHintPending  = true;
+            gameState.showPassHelp  = true;
         }
 	}
 
@@ -160,12 +160,12 @@ public class GameThread extends Thread {
 	}
 
     private void resetFlags() {
-        gameState.helpPending = false;
-        gameState.idlePromptPending = false;
-        gameState.tableHintPending = false;
-        gameState.idleHintPending = false;
-        gameState.quickHintPending = false;
-        gameState.periodicHintPending = false;
+        gameState.showAllHelp = false;
+        gameState.showDiceHelp = false;
+        gameState.showTableHelp = false;
+        gameState.showDiceHint = false;
+        gameState.showPassHelp = false;
+        gameState.showDragHelp = false;
 	}
 
     // -------------------------------------------------------------------------
@@ -173,8 +173,8 @@ public class GameThread extends Thread {
     // -------------------------------------------------------------------------
 
     private void finishRoll() {
-        if (gameState.settlePending) {
-            if (gameState.winnings > 0 || (gameState.netChange < 0 && !gameState.noNetLoss)) {
+        if (gameState.winningsInfo) {
+            if (gameState.roundWinnings > 0 || (gameState.netChange < 0 && !gameState.noWinningsNoWindow)) {
                 actions.showRollOutcome();
             }
         }
@@ -187,8 +187,8 @@ public class GameThread extends Thread {
     // -------------------------------------------------------------------------
 
     void handleTap(float x, float y) {
-        if (gameState.phase <= 2) {
-            for (Map.Entry<Wager, BetState> entry : gameState.wagers.entrySet()) {
+        if (gameState.gameState <= 2) {
+            for (Map.Entry<Wager, BetState> entry : gameState.chipStacks.entrySet()) {
                 // Only the first matching wager is tapped. Moving, stuck and lost wagers cannot be
                 // picked up.
                 if (entry.getKey().containsPoint(x, y) && !entry.getKey().moving && entry.getValue() != BetState.STUCK && entry.getValue() != BetState.LOST) {
@@ -197,16 +197,16 @@ public class GameThread extends Thread {
                 }
             }
 
-            if (gameState.heldChip == null) {
+            if (gameState.heldWager == null) {
                 for (Dice d : gameState.dice) {
                     float cx = d.posX, cy = d.posY;
                     // A die counts as hit within 60 units of its centre.
                     if (Math.hypot(cx - x, cy - y) <= 60.0) {
-                        if (gameState.passLineBets.getNetAmount() <= 0 && gameState.dontPassBets.getNetAmount() <= 0) {
-                            if (gameState.quickHintsEnabled && !gameState.dontPassBets.oddsAllowed && gameState.phase != 2) {
+                        if (gameState.passLineBet.totalAmount() <= 0 && gameState.dontPassLineBet.totalAmount() <= 0) {
+                            if (gameState.isRoller && !gameState.dontPassLineBet.oddsPlaced && gameState.gameState != 2) {
                                 _CrapsMain.soundService.play(GameEvent.NO_BET);
-                                gameState.quickHintPending = true;
-                                if (gameState.toastsEnabled) {
+                                gameState.showPassHelp = true;
+                                if (gameState.toastNotifications) {
                                     Toast.makeText(main, "Please place a Passline or Don't Pass bet", Toast.LENGTH_SHORT).show();
                                     break;
                                 }
@@ -220,11 +220,11 @@ public class GameThread extends Thread {
                             // frames, roughly four seconds.
                             gameState.rollCountdown = Math.random() + 42;
                             gameState.rollAnimating = true;
-                            gameState.previousPhase = gameState.phase;
-                            System.out.println("Tap dice, oldState=" + gameState.previousPhase);
-                            main.betHelper.rollResultVisible = false;
+                            gameState.lastStableState = gameState.gameState;
+                            System.out.println("Tap dice, oldState=" + gameState.lastStableState);
+                            main.betHelper.handled = false;
                             gameState.rollInProgress = true;
-                            gameState.phase = 3;
+                            gameState.gameState = 3;
                         }
 						else {
 							// Tapping while a roll is in progress finishes that roll at once
@@ -252,17 +252,17 @@ public class GameThread extends Thread {
         gameState.lastInputTime = System.currentTimeMillis();
         boolean droppedChip = false;
 
-        if (gameState.heldChip != null) {
+        if (gameState.heldWager != null) {
             Log.d("CRAPS--Thread", "DROP CHIP x:" + x + " y:" + y);
             // Checks heldChip again inside the lock, because another thread may clear it between
             // the outer check and taking the monitor.
-            synchronized (gameState.heldChip) {
-                if (gameState.heldChip != null) {
+            synchronized (gameState.heldWager) {
+                if (gameState.heldWager != null) {
                     boolean placed = false;
-                    for (Wager wager : gameState.wagers.keySet()) {
+                    for (Wager wager : gameState.chipStacks.keySet()) {
                         if (wager.containsPoint(x, y)) {
                             wager.added = false;
-                            wager.addChipsFromStack(gameState.heldChip, (int) x, (int) y, main);
+                            wager.addChipsFromStack(gameState.heldWager, (int) x, (int) y, main);
                             placed = true;
                             break;
                         }
@@ -270,7 +270,7 @@ public class GameThread extends Thread {
                     if (!placed) {
                         for (Bet bet : gameState.betRegions) {
                             if (bet.contains(x, y)) {
-                                bet.placeBet(gameState.heldChip, (int) x, (int) y, main);
+                                bet.placeBet(gameState.heldWager, (int) x, (int) y, main);
                                 placed = true;
                                 break;
                             }
@@ -278,8 +278,8 @@ public class GameThread extends Thread {
                     }
                     // A chip dropped outside every wager and bet area goes back to the player, so
                     // a release never leaves a chip unassigned.
-                    if (!placed && gameState.heldChip != null) {
-                        gameState.returnHeldChip(gameState.heldChip);
+                    if (!placed && gameState.heldWager != null) {
+                        gameState.returnHeldChip(gameState.heldWager);
                         placed = true;
                     }
                     droppedChip = placed;
@@ -287,11 +287,11 @@ public class GameThread extends Thread {
             }
         }
 
-        if (gameState.phase == 1 && gameState.marker.containsPoint(x, y)) {
+        if (gameState.gameState == 1 && gameState.marker.containsPoint(x, y)) {
             gameState.marker.setPressed(!gameState.marker.isPressed());
             Log.d("CRAPS--Thread", "Switch Mark");
-            if (gameState.toastsEnabled) {
-                Log.d("CRAPS--Thread", "game.toastNotifications: " + gameState.toastsEnabled);
+            if (gameState.toastNotifications) {
+                Log.d("CRAPS--Thread", "game.toastNotifications: " + gameState.toastNotifications);
                 if (gameState.marker.isPressed()) {
                     Toast.makeText(main, "Place, Come Odds, and Buy bets are ON", Toast.LENGTH_SHORT).show();
                 } else {
@@ -302,14 +302,14 @@ public class GameThread extends Thread {
 
         // Releasing during phase 3 ends the shake loop by clearing rollInProgress, and moves on to
         // phase 5.
-        if (gameState.phase == 3) {
+        if (gameState.gameState == 3) {
             gameState.rollInProgress = false;
-            gameState.phase = 5;
+            gameState.gameState = 5;
         }
 
         // Region taps are ignored when the release placed a chip, so a drop on a bet does not also
         // open its dialog.
-        if (!droppedChip && gameState.phase < 3) {
+        if (!droppedChip && gameState.gameState < 3) {
             for (Region region : gameState.betRegions) {
                 if (region.contains(x, y) && keepRegion) {
                     region.highlightWin();
@@ -326,17 +326,17 @@ public class GameThread extends Thread {
                         main.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                if (GameState.proUnlocked) {
+                if (Game.proVersion) {
                                     main.openStatsPage();
                 } else {
-                                    main.rollHelper.showUpgradePrompt();
+                                    main.rollHelper.showStatsDialog();
                                 }
                             }
                         });
                         break;
                     }
-                    if (gameState.regionDialogEnabled) {
-                        Log.d("CRAPS--Thread", "regionInfo:" + gameState.regionDialogEnabled);
+                    if (gameState.regionInfo) {
+                        Log.d("CRAPS--Thread", "regionInfo:" + gameState.regionInfo);
                         showRegionDialog(region.betType);
                         break;
                     }
@@ -356,18 +356,18 @@ public class GameThread extends Thread {
         // heldChip is cleared only after a successful drop, under its own lock, so updateChips
         // never moves a chip that has just been placed.
         if (droppedChip) {
-            synchronized (gameState.heldChip) {
-                gameState.heldChip = null;
+            synchronized (gameState.heldWager) {
+                gameState.heldWager = null;
             }
         }
 
 		// Every release clears all pending hint flags, whether or not anything was hit.
 		resetFlags();
 
-        if (gameState.phase == 6) {
+        if (gameState.gameState == 6) {
             for (BuyBetRegion r : gameState.buyRegions) {
                 if (r.contains(x, y)) {
-                    main.purchases.buy(r.betType);
+                    main.purchases.purchase(r.betType);
                 }
             }
         }
@@ -377,36 +377,36 @@ public class GameThread extends Thread {
         // Orphans are collected first and removed afterwards, because removing from the map while
         // iterating its keys would throw.
         ArrayList<Wager> remove = new ArrayList<Wager>();
-        for (Wager chip : gameState.wagers.keySet()) {
+        for (Wager chip : gameState.chipStacks.keySet()) {
             if (chip.getBet() == null) {
                 remove.add(chip);
             }
         }
         for (Wager chip : remove) {
-            gameState.wagers.remove(chip);
-            gameState.chipPool.release(chip);
+            gameState.chipStacks.remove(chip);
+            gameState.playerChips.addBalance(chip.getTotal());
         }
     }
 
     void moveHeldChip(float x, float y) {
-        if (gameState.heldChip != null) {
-            gameState.heldChip.setTarget(x, y, 2000.0F);
+        if (gameState.heldWager != null) {
+            gameState.heldWager.setTarget(x, y, 2000.0F);
         }
     }
 
     public void updateChips() {
-        for (Wager chip : gameState.wagers.keySet()) {
+        for (Wager chip : gameState.chipStacks.keySet()) {
             if (chip.moving) {
                 chip.updatePosition(frameDelta);
             }
         }
         // Takes a local copy, so the lock is taken on a non-null object even if another thread
         // clears heldChip at the same moment.
-        Wager heldChip = gameState.heldChip;
+        Wager heldChip = gameState.heldWager;
         if (heldChip != null) {
             synchronized (heldChip) {
-                if (gameState.heldChip != null && gameState.heldChip.moving) {
-                    gameState.heldChip.updatePosition(frameDelta);
+                if (gameState.heldWager != null && gameState.heldWager.moving) {
+                    gameState.heldWager.updatePosition(frameDelta);
                 }
             }
         }
@@ -414,20 +414,20 @@ public class GameThread extends Thread {
 
     private void processRollState() {
         try {
-            if (gameState.phase == 3) {
+            if (gameState.gameState == 3) {
                 Log.d("CRAPS--Thread", "STATE_ROLLING_1");
                 prepareTable();
-                if (!gameState.rollLoopMode) {
+                if (!gameState.stationaryDice) {
                     rollShake();
                 } else {
                     rollLoop();
                 }
             }
 
-            if (gameState.phase == 4) {
+            if (gameState.gameState == 4) {
                 prepareTable();
                 _CrapsMain.soundService.play(GameEvent.DICE_ROLL);
-                if (!gameState.rollLoopMode) {
+                if (!gameState.stationaryDice) {
                     for (Dice d : gameState.dice) {
                         // Forces every die to start moving right before the tap animation
                         // recomputes its speed from the sign.
@@ -443,10 +443,10 @@ public class GameThread extends Thread {
                 }
             }
 
-            if (gameState.phase == 5) {
+            if (gameState.gameState == 5) {
                 prepareTable();
                 _CrapsMain.soundService.play(GameEvent.DICE_ROLL);
-                if (!gameState.rollLoopMode) {
+                if (!gameState.stationaryDice) {
                     double randomSpeed = Math.random() + .5;
                     for (Dice d : gameState.dice) {
                         d.speedX  = 42.0f;
@@ -478,8 +478,8 @@ public class GameThread extends Thread {
         // Every roll restarts the shake timer. Idle hints and shake-based seeds both measure from
         // this moment.
         shakeStartTime = System.currentTimeMillis();
-        gameState.chipStacks.resetForRoll();
-        gameState.tableStacks.prepareForRoll();
+        gameState.winningsRegion.clearWinnings();
+        gameState.dealerBox.returnLosses();
         removeOrphanChips();
         gameState.tableDirty = false;
     }
@@ -487,28 +487,28 @@ public class GameThread extends Thread {
     private void settleDice() {
         // Queued dice values win over the randomly set faces, but only once animation has stopped.
         // A queued pair is used once and then cleared.
-        if (!gameState.rollAnimating && gameState.hasPendingDice) {
-            gameState.dice[0].value = gameState.pendingDie1;
-            gameState.dice[1].value = gameState.pendingDie2;
-            gameState.hasPendingDice = false;
+        if (!gameState.rollAnimating && gameState.nextRollSet) {
+            gameState.dice[0].value = gameState.nextDie1;
+            gameState.dice[1].value = gameState.nextDie2;
+            gameState.nextRollSet = false;
         }
         if (!gameState.rollAnimating) {
             // The total is read only after any queued values have been applied, so the shown
             // result matches the faces drawn.
-            gameState.diceTotal = gameState.dice[0].value + gameState.dice[1].value;
-            main.betHelper.showRollResult();
+            gameState.rollTotal = gameState.dice[0].value + gameState.dice[1].value;
+            main.betHelper.processRoll();
         }
     }
 
     private void rollShake() throws InterruptedException {
         while (gameState.rollInProgress) {
-            if (gameState.rollSoundEnabled) {
+            if (gameState.soundOn) {
                 double v = Math.random();
                 _CrapsMain.soundService.play(v < 0.5 ? GameEvent.DICE_SHAKE_1 : GameEvent.DICE_SHAKE_2);
             }
             gameState.updateRollFrame();
             main.gameView.redraw();
-            if (!gameState.vibrationOff) {
+            if (!gameState.vibrateDisabled) {
                 vibrator.vibrate(50);
 			}
 			sleepFrame(100);
@@ -621,7 +621,7 @@ public class GameThread extends Thread {
         Random rnd;
         switch (gameState.rollType) {
             case 2:
-                if (gameState.seededRoll) {
+                if (gameState.useSeed) {
                     seedDiceFromShake();
                     // Both seeds are summed into one seed here, so the two dice come from a single
                     // sequence. Rolling the same sum gives the same pair.
@@ -634,7 +634,7 @@ public class GameThread extends Thread {
                 setRollResult(rnd.nextInt(36) + 1);
                 break;
             case 1:
-                if (gameState.seededRoll) {
+                if (gameState.useSeed) {
                     seedDiceFromShake();
                     // Each die gets its own Random seeded from its own seed. The same seed always
                     // gives the same face.
@@ -736,26 +736,26 @@ public class GameThread extends Thread {
 					bet.getBetType() != 33 &&
 					bet.getBetType() != 44 &&
 					bet.getBetType() != 55) {
-					if ((gameState.level.equals("LEVEL_1") && !GameState.proUnlocked) ||
+					if ((gameState.trainerLevel.equals("LEVEL_1") && !Game.proVersion) ||
 						bet.getBetType() < 4 || bet.getBetType() > 10 || bet.getBetType() == 7) {
-						main.statsHelper.setBet(bet);
+						main.statsHelper.showRegion(bet);
 						dialog = main.statsHelper;
 					} else {
-						if (!gameState.proDialogs) {
+						if (!gameState.proPlaceDialogs) {
 							Log.d("CRAPS--Thread", "onCreateDialog Tabs Place Region:" + bet.getBetType());
-							main.rollTracker.setPlaceRegion((PlaceRegion) bet);
+							main.rollTracker.refreshFrom((PlaceRegion) bet);
 							main.rollTracker.show();
 							// The roll tracker is shown on its own, so the shared dialog.show()
 							// below is skipped for this bet.
 							continue;
 						}
 						Log.d("CRAPS--Thread", "onCreateDialog Pro Place Region:" + bet.getBetType());
-						main.moneyTracker.bindPlaceRegion((PlaceRegion) bet);
+						main.moneyTracker.showResultsFromMain((PlaceRegion) bet);
 						dialog = main.moneyTracker;
 					}
 				} else {
 					Log.d("CRAPS--Thread", "onCreateDialog hardwaysDialog:" + bet.getBetType());
-					main.basicStats.setHardway((HardwayBet) bet);
+					main.basicStats.populate((HardwayBet) bet);
 					dialog = main.basicStats;
 				}
 				dialog.show();

@@ -26,8 +26,8 @@ import java.util.Map;
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTouchListener {
 
     public final Game state;			// all game related objects are stored in the state
-    public RectF DST = new RectF();
-    public Paint p = new Paint();		// avoid reallocation --reuse this paint
+    public RectF drawRect = new RectF();
+    public Paint paint = new Paint();		// avoid reallocation --reuse this paint
     private Canvas c;
     private boolean initialized;
     private SurfaceHolder holder;
@@ -175,7 +175,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Log.d("CRAPS--GameView", "repeat_region:"+rr);
             if (rr.contains(toWorldX(x), toWorldY(y))) {
                 rr.pending = true;
-                activity.rollHelper.onRepeatRegion(rr);
+                activity.rollHelper.showRepeatSettings(rr);
             }
         }
     }
@@ -183,7 +183,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public void handleBottomLongPress(float y) {
 
         if (y >= getHeight() - state.chipRack.height/2f) {
-            activity.rollHelper.openHardways();
+            activity.rollHelper.showChipSlotsDialog();
         }
     }
 
@@ -196,9 +196,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public void updatePlayerChips() {
         Log.d("CRAPS--GameView", "playerChips");
         state.playerChips.setWidth(getWidth());
-        state.playerChips.setAmount((int)(chipSize*scaleX));
-        state.playerChips.setHeight(getHeight());
-        state.playerChips.layout();
+        state.playerChips.setHeight((int)(chipSize*scaleX));
+        state.playerChips.setFullHeight(getHeight());
+        state.playerChips.setupSlots();
     }
 
     public void updateLayout() {
@@ -256,20 +256,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
         // chip is drawn last so it stays on top.
         c.drawColor(Color.BLACK);
 
-        DST.set(toScreenX(0), toScreenY(0), toScreenX(960), toScreenY(540));
-        c.drawBitmap(loadBitmap(R.drawable.gameboardchipbox), null, DST, p);
+        drawRect.set(toScreenX(0), toScreenY(0), toScreenX(960), toScreenY(540));
+        c.drawBitmap(loadBitmap(R.drawable.gameboardchipbox), null, drawRect, paint);
 
         int width = c.getWidth();
         int height = c.getHeight();
 
         // call all bets to self draw
-        for (Bet b : state.bets) {
+        for (Bet b : state.betRegions) {
             b.draw(this, c);
         }
         for (RepeatRegion r : state.repeatRegions) {
             r.draw(this, c);
         }
-        state.extraRegion.draw(this, c);
+        state.marker.draw(this, c);
 
         drawChipStacks(c);
 
@@ -283,7 +283,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     public void drawChipStacks(Canvas c) {
 
-        for (Map.Entry<Wager, BetState> e : state.wagers.entrySet()) {
+        for (Map.Entry<Wager, BetState> e : state.chipStacks.entrySet()) {
 
             // skip drawing lost wagers that are not still moving
             if (!(e.getValue() == BetState.LOST && !e.getKey().moving)) {
@@ -293,10 +293,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
     }
 
     public void drawDiceHelp(Canvas c, Paint p) {
-        // DST is replaced with a new rect here, with edges truncated to whole pixels. The other
+        // drawRect is replaced with a new rect here, with edges truncated to whole pixels. The other
         // help overlays do the same.
-        DST = new RectF((int) toScreenX(50), (int) toScreenY(170), (int) toScreenX(340), (int) toScreenY(290));
-        c.drawBitmap(loadBitmap(R.drawable.touch_dice_help), null, DST, p);
+        drawRect = new RectF((int) toScreenX(50), (int) toScreenY(170), (int) toScreenX(340), (int) toScreenY(290));
+        c.drawBitmap(loadBitmap(R.drawable.touch_dice_help), null, drawRect, p);
     }
 
     float getCamY() {
@@ -316,8 +316,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
     }
 
     public void drawDragChipsHelp(Canvas c, Paint p) {
-        DST = new RectF((int)toScreenX(700), (int)toScreenY(380), (int)toScreenX(960), (int)toScreenY(540));
-        c.drawBitmap(loadBitmap(R.drawable.drag_chips_left_help), null, DST, p);
+        drawRect = new RectF((int)toScreenX(700), (int)toScreenY(380), (int)toScreenX(960), (int)toScreenY(540));
+        c.drawBitmap(loadBitmap(R.drawable.drag_chips_left_help), null, drawRect, p);
     }
 
     @Override
@@ -336,57 +336,57 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
         // draw overlays for any active hints
         if (state.showAllHelp) {
-            drawDragChipsHelp(c, p);
-            drawTableHelp(c, p);
-            drawDiceHelp(c, p);
+            drawDragChipsHelp(c, paint);
+            drawTableHelp(c, paint);
+            drawDiceHelp(c, paint);
         }
-        if (!state.hideHints) {
+        if (!state.popupHelpDisabled) {
             if (state.showDiceHelp) {
-                drawDiceHelp(c, p);
+                drawDiceHelp(c, paint);
             }
             if (state.showTableHelp) {
-                drawTableHelp(c, p);
+                drawTableHelp(c, paint);
             }
             if (state.showDragHelp) {
-                drawDragChipsHelp(c, p);
+                drawDragChipsHelp(c, paint);
             }
             if (state.showPassHelp) {
-                drawPassLineHelp(c, p);
+                drawPassLineHelp(c, paint);
             }
         }
         if (state.showDiceHint) {
-            drawDiceHint(c, p);
+            drawDiceHint(c, paint);
         }
         if (state.gameState == 6) {
-            drawRateCards(c, p);
+            drawRateCards(c, paint);
         }
         // Clears the colour and alpha left on the shared paint by drawRateCards.
-        p.reset();
+        paint.reset();
     }
 
     public void drawPassLineHelp(Canvas c, Paint p) {
-        DST = new RectF((int)toScreenX(42), (int)toScreenY(350), (int)toScreenX(420), (int)toScreenY(470));
-        c.drawBitmap(loadBitmap(R.drawable.passline_help), null, DST, p);
+        drawRect = new RectF((int)toScreenX(42), (int)toScreenY(350), (int)toScreenX(420), (int)toScreenY(470));
+        c.drawBitmap(loadBitmap(R.drawable.passline_help), null, drawRect, p);
     }
 
     public void drawTableHelp(Canvas c, Paint p) {
-        DST = new RectF((int)toScreenX(370), (int)toScreenY(100), (int)toScreenX(750), (int)toScreenY(220));
-        c.drawBitmap(loadBitmap(R.drawable.touch_table_help), null, DST, p);
+        drawRect = new RectF((int)toScreenX(370), (int)toScreenY(100), (int)toScreenX(750), (int)toScreenY(220));
+        c.drawBitmap(loadBitmap(R.drawable.touch_table_help), null, drawRect, p);
     }
 
     public void drawRateCards(Canvas c, Paint p) {
 
         // darken background
-        DST.set(toScreenX(0), toScreenY(0), toScreenX(960), toScreenY(590));
+        drawRect.set(toScreenX(0), toScreenY(0), toScreenX(960), toScreenY(590));
         p.setColor(Color.LTGRAY);
         p.setAlpha(230);
-        c.drawRect(DST, p);
+        c.drawRect(drawRect, p);
 
-        DST.set(toScreenX(0), toScreenY(0), toScreenX(960), toScreenY(540));
-        c.drawBitmap(loadBitmap(R.drawable.ratecards), null, DST, p);
+        drawRect.set(toScreenX(0), toScreenY(0), toScreenX(960), toScreenY(540));
+        c.drawBitmap(loadBitmap(R.drawable.ratecards), null, drawRect, p);
 
-        DST.set(toScreenX(320), toScreenY(440),toScreenX(630), toScreenY(510));
-        c.drawBitmap(loadBitmap(R.drawable.return_to_game), null, DST, p);
+        drawRect.set(toScreenX(320), toScreenY(440),toScreenX(630), toScreenY(510));
+        c.drawBitmap(loadBitmap(R.drawable.return_to_game), null, drawRect, p);
 
         for (BuyBetRegion br : state.buyRegions) {
             br.draw(this, c);
@@ -437,8 +437,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     public void drawDiceHint(Canvas c, Paint p) {
 
-        DST = new RectF((int)toScreenX(215), (int)toScreenY(85), (int)toScreenX(750), (int)toScreenY(355));
-        c.drawBitmap(loadBitmap(R.drawable.touch_dice), null, DST, p);
+        drawRect = new RectF((int)toScreenX(215), (int)toScreenY(85), (int)toScreenX(750), (int)toScreenY(355));
+        c.drawBitmap(loadBitmap(R.drawable.touch_dice), null, drawRect, p);
     }
 
     /**

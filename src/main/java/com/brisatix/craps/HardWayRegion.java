@@ -61,9 +61,9 @@ public class HardWayRegion extends Bet {
 		
 		mergeOrAddStack(copy);
 		
-		if(game.showToasts)
+		if(game.toastNotifications)
 			Toast.makeText(context, "Betting: "+totalAmount()+" on the "+getName(), Toast.LENGTH_SHORT).show();
-		refreshRegion();
+		simplifyChipStacks();
 		if(game.soundOn)
 			_CrapsMain.soundService.play(GameEvent.BET_PLACED);
 	}

@@ -57,8 +57,8 @@ public class HardwayBet extends Bet {
 
     private void computeDice() {
         // For id 44 both dice come out as 4.
-        firstDie = id%10;
-        secondDie = (id%10)%10;
+        firstDie = betType%10;
+        secondDie = (betType%10)%10;
     }
 
 	@Override
@@ -68,11 +68,11 @@ public class HardwayBet extends Bet {
 
         mergeOrAddStack(w);
 
-        if (game.showBetToast) {
+        if (game.toastNotifications) {
             Toast.makeText(activity, "Betting: "+totalAmount()+" on the "+getName(), Toast.LENGTH_SHORT).show();
         }
         lockChipStacks();
-        if (game.playBetSound) {
+        if (game.soundOn) {
             _CrapsMain.soundService.play(GameEvent.BET_PLACED);
         }
     }
@@ -82,12 +82,12 @@ public class HardwayBet extends Bet {
 
         // The order of lines matters: HardwaysDialog.populate reads them by index.
         String alwaysOnLine = alwaysOn ? "Kept active by player" : "On while Point is set";
-        String winsWhenLine = "Wins when dice roll a "+label + "\nLoses when 7 or a easyway "
-                +wordForNumber(this.id)+" is rolled.";
+        String winsWhenLine = "Wins when dice roll a "+name + "\nLoses when 7 or a easyway "
+                +wordForNumber(this.betType)+" is rolled.";
         String payoutLine = "Payout: 9:1";
         String betDescription = "";
 
-        switch (id) {
+        switch (betType) {
             case 22:
                 payoutLine = "Payout: 7:1";
                 betDescription = "--Hardway-- (2,2) \n--Easyway-- (1,3) (3,1)";

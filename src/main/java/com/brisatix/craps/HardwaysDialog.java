@@ -101,9 +101,9 @@ public class HardwaysDialog extends AlertDialog {
 
         // The running total fills whichever of the two extra lines is empty first. Bet id 18 never
         // shows it.
-        if (movableText.length() < 1 && b.id != 18) {
+        if (movableText.length() < 1 && b.betType != 18) {
             movableText = "Total bets on this region are $"+b.totalAmount();
-        } else if (extraText.length() < 1 && b.id != 18) {
+        } else if (extraText.length() < 1 && b.betType != 18) {
             extraText = "Total bets on this region are $"+b.totalAmount();
         }
 

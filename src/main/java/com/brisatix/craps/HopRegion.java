@@ -34,7 +34,7 @@ public class HopRegion extends Bet {
 
 	@Override
 	public void placeBet(Wager stack, int x, int y, _CrapsMain context) {
-		Log.d("CRAPS--Hopping Bets","x1="+x1+" y1="+y1); 
+		Log.d("CRAPS--Hopping Bets","x1="+left+" y1="+top); 
 		Log.d("CRAPS--Hopping Bets","X="+x+" Y="+y); 
 		
 		// The stack and its chips are bound to this region before the position is checked, even
@@ -49,8 +49,8 @@ public class HopRegion extends Bet {
 		
 		// Touch coordinates become offsets from the region's top-left corner, the same frame hopTo
 		// uses.
-		x = x - (int)x1 ;
-		y = y - (int) y1;
+		x = x - (int)left ;
+		y = y - (int) top;
 		
 		Log.d("CRAPS--Hopping Bets","BasicX="+x+" basicY="+y);
 		
@@ -59,9 +59,9 @@ public class HopRegion extends Bet {
 		if(y > 43 && x > 88 && x < 198)
 		{//the text area in the second row takes no bets
 			Log.d("CRAPS--Hopping Bets","Hopping Nowhere");
-			if(game.showToasts)
+			if(game.toastNotifications)
 				Toast.makeText(context, "Not a Hop bet, returning chips.", Toast.LENGTH_LONG).show();
-			game.bankRegion.returnStack(stack);
+			game.chipRack.removeChip(stack);
 			return;
 		}
 		
@@ -73,10 +73,10 @@ public class HopRegion extends Bet {
 			Log.d("CRAPS--Hopping Bets", "ChipStack added to "+getName());
 			
 			
-			if(game.showToasts)
+			if(game.toastNotifications)
 				Toast.makeText(context, "Betting: "+stack.getTotal()+" on the "+stack.getDie1()+", "+stack.getDie2(), Toast.LENGTH_SHORT).show();
 			
-			refreshRegion();
+			simplifyChipStacks();
 			if(game.soundOn)
 				_CrapsMain.soundService.play(GameEvent.BET_PLACED);
 		}
@@ -115,8 +115,8 @@ public class HopRegion extends Bet {
 			chips.next().setRegion(this);
 		}
 		// A stack moved onto the region is snapped to the cell under its current position.
-		int x = (int)stack.getPosX() - (int)x1;
-		int y = (int)stack.getPosY() - (int)y1;		
+		int x = (int)stack.getPosX() - (int)left;
+		int y = (int)stack.getPosY() - (int)top;		
 		
 		hopTo(stack, x, y);
 	}
@@ -142,7 +142,7 @@ public class HopRegion extends Bet {
 			addEarnings(stack.getTotal(), winnings);
 	        logPayoutEntry(name+" "+ d1+","+d2, stack.getTotal(), 1, "30:1", winnings);
 			
-			returnChips(winnings);
+			returnBet(winnings);
 		}
 		else
 		{
@@ -159,7 +159,7 @@ public class HopRegion extends Bet {
 	        logPayoutEntry(name+" "+ stack.getDie1()+","+stack.getDie2()+"\n",
 	        		stack.getTotal(), 1, "15:1", winnings);
 	        
-			returnChips(winnings);
+			returnBet(winnings);
 		}
 		
 		game.winningsRegion.receiveChip(stack, this);
@@ -172,11 +172,11 @@ public class HopRegion extends Bet {
 		Log.d("CRAPS--Hopping Bets", "Loss for "+name+" amount="+stack.getTotal());
         Log.d("CRAPS--Hopping Bets", "HOP_BETS dice: "+stack.getDie1()+","+stack.getDie2());
         
-        stack.getPayout(game.lossPayout);
+        stack.getPayout(game.lastPoint);
         logLossEntry(name+" "+stack.getDie1()+","+stack.getDie2()
         		,stack.getTotal(), stack.getBetType(), stack.getPayoutRatio(), stack.getTotal());
         subtractStake(stack.getTotal());
-        game.lossRegion.receiveChip(stack, this);
+        game.dealerBox.receiveChips(stack, this);
 	}
 	
 	/**
@@ -194,8 +194,8 @@ public class HopRegion extends Bet {
 		
 		Log.d("CRAPS--Hopping Bets","modX="+dX+" modY="+dY);
 		
-		int cellX = dX*(22)+11 + (int)x1;
-		int cellY = dY*(43)+16 + (int)y1;
+		int cellX = dX*(22)+11 + (int)left;
+		int cellY = dY*(43)+16 + (int)top;
 		Log.d("CRAPS--Hopping Bets","ChipStack moved to x"+cellX);
 		Log.d("CRAPS--Hopping Bets","ChipStack moved to y"+cellY);
 		

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Horn bet: never holds chips itself, it splits the stake equally across the 2, 3, 11 and 12 bets.
  */
-public class HornBet extends BetRegion {
+public class HornBet extends Bet {
 
     public HornBet(Game g, int type, float bottomLeftX, float bottomLeftY,
             float upperRightX, float upperRightY) {
@@ -16,18 +16,18 @@ public class HornBet extends BetRegion {
     }
 
     @Override
-    public void resolveBet(ChipStack chipStack) {
+    public void resolveBet(Wager chipStack) {
         // Settled by the four bets the stake is split into
     }
 
     @Override
-    public void placeBet(ChipStack chipStack, int xPx, int yPx, _CrapsMain cscreen) {
-        ChipStack half = null;
+    public void placeBet(Wager chipStack, int xPx, int yPx, _CrapsMain cscreen) {
+        Wager half = null;
 
         synchronized(chipStack) {
             // Copy the incoming total under the stack's lock so the amount read is consistent with
             // other threads.
-            half = game.newStack(chipStack.getTotal());
+            half = game.createWager(chipStack.getTotal());
         }
 
         Log.d("CRAPS--BetRegion", "ChipStack added to "+getName());
@@ -35,10 +35,10 @@ public class HornBet extends BetRegion {
         // Only multiples of four split evenly; e.g. a 14 stake returns 2 to the house account and
         // keeps 12, giving 3 per number.
         if((half.getTotal() % 4) != 0) {//bet has to be in multiples of four...
-            if(game.debugToasts)
+            if(game.toastNotifications)
                 Toast.makeText(cscreen, "Horn bet not divisible by 4 returning: $"+half.getTotal() % 4, Toast.LENGTH_SHORT).show();
 
-            game.houseAccount.deposit(half.getTotal() % 4);
+            game.playerChips.addBalance(half.getTotal() % 4);
             half.setTotal(half.getTotal() - half.getTotal() % 4);
             
         } 
@@ -46,16 +46,16 @@ public class HornBet extends BetRegion {
         // Stakes under 4 end up as zero here, so nothing is placed.
         int value = half.getTotal()/4;
         if(value>0) {
-            half = new ChipStack(game);
-            half = new ChipStack(game);
-            half = new ChipStack(game);
-            half = new ChipStack(game);
+            half = new Wager(game);
+            half = new Wager(game);
+            half = new Wager(game);
+            half = new Wager(game);
 
             //Don't need to take chips out of ChipStack
-            ChipStack chip1 = game.newStack(value);
-            ChipStack chip2 = game.newStack(value);
-            ChipStack chip3 = game.newStack(value);
-            ChipStack chip4 = game.newStack(value);
+            Wager chip1 = game.createWager(value);
+            Wager chip2 = game.createWager(value);
+            Wager chip3 = game.createWager(value);
+            Wager chip4 = game.createWager(value);
 
             // Tag each quarter as a horn bet so the receiving region knows where it came from.
             chip1.setBetType(game.hornBetType);
@@ -71,9 +71,9 @@ public class HornBet extends BetRegion {
         }
 
         // Clear this region so it can accept the next stack.
-        this.reset();
+        this.simplifyChipStacks();
 
-        if (game.soundEnabled) {
+        if (game.soundOn) {
             _CrapsMain.soundService.play(GameEvent.BET_PLACED);
         }
 

@@ -27,9 +27,9 @@ public class HornRegion extends Bet {
 		// returns $3 and splits $20.
 		if(stack.getTotal()%5 !=0)
 		{
-			if(game.showToasts)
+			if(game.toastNotifications)
 				Toast.makeText(context, "Horn bet not divisible by 5 returning: $"+stack.getTotal()%5, Toast.LENGTH_SHORT).show();
-			game.bank.deposit(stack.getTotal()%5);
+			game.playerChips.addBalance(stack.getTotal()%5);
 			stack.setTotal(stack.getTotal()-(stack.getTotal()%5));
 		}
 		// Five equal shares, four wagers. Example: $20 gives each = 4, so three numbers get $4 and
@@ -54,18 +54,18 @@ public class HornRegion extends Bet {
 		case 112: four.addAmount(each); break;
 		}
 			
-		one.setBetType(game.playBetType);
-		two.setBetType(game.playBetType);
-		three.setBetType(game.playBetType);
-		four.setBetType(game.playBetType);
+		one.setBetType(game.hornBetType);
+		two.setBetType(game.hornBetType);
+		three.setBetType(game.hornBetType);
+		four.setBetType(game.hornBetType);
 
 
-		game.twoRegion.acceptStack(one, this);
-		game.threeRegion.acceptStack(two, this);
-		game.elevenRegion.acceptStack(three, this);
-		game.twelveRegion.acceptStack(four, this);
+		game.twoBet.moveChipStack(one, this);
+		game.threeBet.moveChipStack(two, this);
+		game.elevenBet.moveChipStack(three, this);
+		game.twelveBet.moveChipStack(four, this);
 		
-		refreshRegion();
+		simplifyChipStacks();
 		if(game.soundOn)
 			_CrapsMain.soundService.play(GameEvent.BET_PLACED);
 	}

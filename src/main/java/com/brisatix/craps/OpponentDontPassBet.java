@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * The don't pass line belonging to the player on the right; it never keeps a bet.
  */
-public class OpponentDontPassBet extends BetRegion
+public class OpponentDontPassBet extends Bet
 {
 
 
@@ -28,7 +28,7 @@ public class OpponentDontPassBet extends BetRegion
 	@Override
 	public void placeBet(Wager wager,int carry_x,int carry_y,_CrapsMain activity)
 	{
-		if (game.toastsEnabled)
+		if (game.toastNotifications)
 			Toast.makeText(activity,"This Don't Pass Line is for the player to your right.  Please use the Don't Pass Line in front of you.",Toast.LENGTH_LONG).show();
 
 		// Refunds the chips at face value, since the bet is refused whatever the state.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class PassLineBet extends BetRegion{
+public class PassLineBet extends Bet{
 
 	public PassLineBet(Game g, int t, float l, float o, float r, float b){
 		super(g,t,l,o,r,b); 	
@@ -14,7 +14,7 @@ public class PassLineBet extends BetRegion{
 	@Override
 	public void resolveBet(Wager w){
 		
-		if(game.pointNumber==2||game.pointNumber==3||game.pointNumber==4||game.pointNumber==9||game.pointNumber==10||game.pointNumber==11||game.pointNumber==12){
+		if(game.rollTotal==2||game.rollTotal==3||game.rollTotal==4||game.rollTotal==9||game.rollTotal==10||game.rollTotal==11||game.rollTotal==12){
 			payOut(w,false);
 		}else{
 			recordLoss(w);
@@ -26,10 +26,10 @@ public class PassLineBet extends BetRegion{
 	public void placeBet(Wager w, int x, int y, _CrapsMain ac){
 		Log.d("CRAPS--BetRegion", "ChipStack added to " + getName());
 		 mergeOrAddStack(w);		
-		 if(game.showHints) Toast.makeText(ac, "Betting: " + totalAmount() + " on the " + getName(), Toast.LENGTH_SHORT).show();
-		 refreshDisplay();
-		 if(game.playSounds) 
-		 _CrapsMain.soundService.play(GameEvent.betPlaced);
+		 if(game.toastNotifications) Toast.makeText(ac, "Betting: " + totalAmount() + " on the " + getName(), Toast.LENGTH_SHORT).show();
+		 simplifyChipStacks();
+		 if(game.soundOn) 
+		 _CrapsMain.soundService.play(GameEvent.BET_PLACED);
 		 
 	 }
 	
@@ -53,11 +53,11 @@ public class PassLineBet extends BetRegion{
 		int profit=0;
 	
 		if(w.getTotal()>0){
-			int amt = (int)(w.getPayout(game.pointNumber)*w.getTotal());
+			int amt = (int)(w.getPayout(game.rollTotal)*w.getTotal());
 			profit = amt;
 			amount += w.getTotal();
 			logPayoutEntry(this.name, w.getTotal(), w.getBetType(), w.getPayoutRatio(), amt);
-			returnChips(amt);
+			returnBet(amt);
 
 			if(keepChips){
 				w.setBetType(12);

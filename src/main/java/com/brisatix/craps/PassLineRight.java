@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class PassLineRight extends BetRegion{
+public class PassLineRight extends Bet{
 
 	public PassLineRight(Game g, int t, float l, float o, float r, float b){
 		super(g,t,l,o,r,b); 	
@@ -17,8 +17,8 @@ public class PassLineRight extends BetRegion{
 
 	@Override
 	public void placeBet(Wager w, int x, int y, _CrapsMain ac){
-		 if(game.showHints) Toast.makeText(ac, "This Pass Line is for the player to your right.  Please use the Pass Line in front of you.", Toast.LENGTH_LONG).show();
-		 game.bank.acceptBet(w);
+		 if(game.toastNotifications) Toast.makeText(ac, "This Pass Line is for the player to your right.  Please use the Pass Line in front of you.", Toast.LENGTH_LONG).show();
+		 game.playerChips.collectWinnings(w);
 	 }
 	
 	@Override

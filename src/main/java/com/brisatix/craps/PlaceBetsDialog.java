@@ -62,7 +62,7 @@ public class PlaceBetsDialog extends AlertDialog {
         setButton(Dialog.BUTTON_POSITIVE ,"Pro View", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                main.game.proView = true;
+                main.game.proPlaceDialogs = true;
                 dismiss();
             }
         });

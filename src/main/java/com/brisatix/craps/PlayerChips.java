@@ -44,7 +44,7 @@ public class PlayerChips
 		updateAvailableChips();
 	}
 
-	public void drawSlots(DrawContext drawContext,Canvas canvas)
+	public void drawSlots(GameView drawContext,Canvas canvas)
 	{
 		Paint paint = drawContext.paint;
 		for (int i = 1; i <= slotCount; i++)
@@ -55,7 +55,7 @@ public class PlayerChips
 		}
 	}
 
-	public void drawSlot(DrawContext drawContext,Canvas canvas,Paint paint,int slot)
+	public void drawSlot(GameView drawContext,Canvas canvas,Paint paint,int slot)
 	{
 		// A stack costing more than the balance is replaced by a dark placeholder, so the player
 		// cannot see a usable chip they cannot afford.
@@ -123,11 +123,11 @@ public class PlayerChips
 	{
 		Log.d("CRAPS--PlayerChips","setAndSimplify");
 
-		oneStack.setTotal(gameTable.oneChipCount);
-		twoStack.setTotal(gameTable.twoChipCount);
-		threeStack.setTotal(gameTable.threeChipCount);
-		fourStack.setTotal(gameTable.fourChipCount);
-		fiveStack.setTotal(gameTable.fiveChipCount);
+		oneStack.setTotal(gameTable.chipSlotOne);
+		twoStack.setTotal(gameTable.chipSlotTwo);
+		threeStack.setTotal(gameTable.chipSlotThree);
+		fourStack.setTotal(gameTable.chipSlotFour);
+		fiveStack.setTotal(gameTable.chipSlotFive);
 
 
 		refreshStacks();
@@ -232,10 +232,10 @@ public class PlayerChips
 
 		if (oneStack != null)
 		{
-			if (gameTable.oneChipCount > 0)
+			if (gameTable.chipSlotOne > 0)
 			{
 
-				Log.d("CRAPS--PlayerChips","changedChips, five:"+gameTable.fiveChipCount);
+				Log.d("CRAPS--PlayerChips","changedChips, five:"+gameTable.chipSlotFive);
 				slots = new Wager[] { null,oneStack,twoStack,threeStack,fourStack,fiveStack };
 			}
 			applyChipValues();

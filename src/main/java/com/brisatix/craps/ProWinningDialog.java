@@ -71,7 +71,7 @@ public class ProWinningDialog extends AlertDialog {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// The Advanced View button turns advancedView off before closing.
-			game.game.advancedView=false;
+			game.game.proPlaceDialogs=false;
 			dismiss();
 		}
 	});

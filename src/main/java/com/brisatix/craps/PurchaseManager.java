@@ -214,16 +214,16 @@ public class PurchaseManager extends Activity {
             if (result.isSuccess()) {
             	if (purchase.getSku().equals("add_big_stack")) {
                 	 showAlert("$15,000 in Chips added!", "Thank you for purchasing the Big Stack.","Wahoo!");
-                     gameState.bank.addFunds(15000);
+                     gameState.playerChips.addBalance(15000);
                 }
                 if (purchase.getSku().equals("add_huge_stack")) {
                 	showAlert("$50,000 in Chips added!", "Thank you for purchasing the Huge Stack.","Wahoo!");
-                    gameState.bank.addFunds(50000);
+                    gameState.playerChips.addBalance(50000);
                 }
                 
                 if (purchase.getSku().equals("add_mega_stack")) {
                 	showAlert("$150,000 in Chips added!", "Thank you for purchasing the Mega Stack.","Wahoo!");
-                	gameState.bank.addFunds(150000);
+                	gameState.playerChips.addBalance(150000);
                 }
                 
                 updateGamePlay(true);
@@ -255,7 +255,7 @@ public class PurchaseManager extends Activity {
 
     
 	public void updateLevel(){
-		gameState.level = (gameState.mode==0)?1:2;
+		gameState.gameState = (gameState.point==0)?1:2;
 	}
 	
 	public void logPurchaseSettings(){

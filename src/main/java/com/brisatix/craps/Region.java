@@ -44,7 +44,7 @@ public abstract class Region {
         return (left < x && x < right && top < y && y < bottom);
     }
 
-    public void draw(DrawContext ctx, Canvas canvas) {
+    public void draw(GameView ctx, Canvas canvas) {
         if(winHighlighted) {
             // The alpha starts at 255 and drops by one every 4 ms, reaching 0 after about 1020 ms,
             // but setAlpha(100) on the next lines overrides it, so the fill is drawn at a fixed

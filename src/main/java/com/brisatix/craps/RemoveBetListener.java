@@ -17,15 +17,15 @@ class RemoveBetListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		advisor.bet.setChipsOfType(advisor.betType,
-				advisor.bet.removeAmount);
+				advisor.bet.reduceNeededChips);
 		// Return these chips to the rack
-		advisor.dialogs.game.chipSlots.refundMoney(advisor.bet.removeAmount);
+		advisor.dialogs.game.playerChips.addBalance(advisor.bet.reduceNeededChips);
 
 		// The confirmation message is shown only when advice display is turned on.
-		if (advisor.dialogs.game.showAdvice){
+		if (advisor.dialogs.game.toastNotifications){
 			advisor.dialogs.activity.showToast(
-					"Removed $" + advisor.bet.removeAmount + " from " + GameState.betTypeLabel(advisor.betType)
-					+ " from the " + advisor.bet.getDescription(), Toast.LENGTH_LONG);
+					"Removed $" + advisor.bet.reduceNeededChips + " from " + Game.betTypeLabel(advisor.betType)
+					+ " from the " + advisor.bet.getName(), Toast.LENGTH_LONG);
 		}
 		dialog.dismiss();
 

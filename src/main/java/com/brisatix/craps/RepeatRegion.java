@@ -25,11 +25,11 @@ public class RepeatRegion extends Region {
         super(g, betType, left, top, right, bottom);
         // The region adds itself to the game's region list, so building one is enough to put it on
         // the table.
-        g.regions.add(this);
+        g.repeatRegions.add(this);
     }
 
     @Override
-    public void draw(DrawContext ctx, Canvas canvas) {
+    public void draw(GameView ctx, Canvas canvas) {
         // Green shows that bets are saved and the next click will replay them.
         if(savedBets.size() > 0)
             ctx.paint.setColor(Color.GREEN);
@@ -66,7 +66,7 @@ public class RepeatRegion extends Region {
                 // test is the amount already on this region for the wager's bet type, used to
                 // place only the difference.
                 test = w.getBet().totalForBetType(w.getBetType());
-                if(this.game.wallet.getBalance() >= w.getTotal()) {
+                if(this.game.playerChips.getBalance() >= w.getTotal()) {
                     // Bet types 0 and 1 cannot be placed again once gameState is 2, the
                     // point-established state, so they are flagged and skipped.
                     if((w.getBet().getBetType() == 0 || w.getBet().getBetType() == 1)
@@ -77,8 +77,8 @@ public class RepeatRegion extends Region {
                     }
                     else if(test == 0) {
                         debugMsg = debugMsg + ", has no bet. Placing";
-                        this.game.wallet.deduct(w.getTotal());
-                        Wager wag = this.game.newWager(w.getTotal());
+                        this.game.playerChips.deductBalance(w.getTotal());
+                        Wager wag = this.game.createWager(w.getTotal());
                         wag.setBetType(w.getBetType());
                         w.getBet().moveChipStack(wag, this);
                     }
@@ -92,8 +92,8 @@ public class RepeatRegion extends Region {
                         debugMsg = debugMsg + ", less than bet. Increasing";
                         // Only the shortfall is deducted, for example a saved $25 with $10 already
                         // down deducts $15.
-                        this.game.wallet.deduct(w.getTotal()-test);
-                        Wager wag = this.game.newWager(w.getTotal()-test);
+                        this.game.playerChips.deductBalance(w.getTotal()-test);
+                        Wager wag = this.game.createWager(w.getTotal()-test);
                         wag.setBetType(w.getBetType());
                         w.getBet().moveChipStack(wag, this);
                     }
@@ -118,7 +118,7 @@ public class RepeatRegion extends Region {
             Log.d("CRAPS--RepeatRegion", "NO saved bets: ");
             // Only AVAILABLE wagers are copied, as new Wager objects, so later changes to the
             // table do not change the saved list.
-            for (Map.Entry<Wager, BetState> e : this.game.bets.entrySet()) {
+            for (Map.Entry<Wager, BetState> e : this.game.chipStacks.entrySet()) {
                 if(e.getValue() == BetState.AVAILABLE) {
                     Wager temp = e.getKey();
                     Log.d("CRAPS--RepeatRegion", "key "+temp);

@@ -16,7 +16,7 @@ public class ReturnChipsBox extends Bet {
 
     @Override
     public void placeBet(Wager wager, int x, int y, _CrapsMain mainInstance) {
-        if(game.showToasts){
+        if(game.toastNotifications){
             Toast.makeText(mainInstance, "Chips returned", Toast.LENGTH_LONG).show();
         }
         // Dropping chips here hands the whole wager to the player's chips without resolving any

@@ -27,12 +27,13 @@ public class RollProcessor  {
      */
     private void onCrapsRoll() {
         this.mGame.gameState = 1;
-        this.mGame.pointEstablished = false;
-        this.mGame.roundWon= false;
-        this.mGame.roundLost = false;
+        this.mGame.justSetPoint = false;
+        this.mGame.justMadePoint= false;
+        this.mGame.sevenOut = false;
         this.mGame.crapsRolled = true;
         this.mGame.naturalRolled = false;
         this.mGame.currentComeOutLosses ++;
+        this.mGame.lastRollKind = 1;
     }
 
     /**
@@ -40,19 +41,20 @@ public class RollProcessor  {
      */
     private void onNaturalRoll() {
         this.mGame.gameState = 1;
-        this.mGame.pointEstablished = false;
-        this.mGame.roundWon= false;
-        this.mGame.roundLost = false;
+        this.mGame.justSetPoint = false;
+        this.mGame.justMadePoint= false;
+        this.mGame.sevenOut = false;
         this.mGame.currentComeOutWins ++;
         this.mGame.naturalRolled = true;
         this.mGame.crapsRolled = false;
+        this.mGame.lastRollKind = 2;
         //If by the rules, warn for place/buy/pass off
-        if(this.mGame.byRules && !this.mGame.placeBuyRules.isEnabled() && this.mGame.rollTotal == 7 && this.mGame.getBetAmount(1, 0) > 0) {
+        if(this.mGame.byRules && !this.mGame.marker.isPressed() && this.mGame.rollTotal == 7 && this.mGame.getBetAmount(1, 0) > 0) {
             this.mcMain.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     String msg;
-                    if(mGame.placeBuyRules.isEnabled() == false)
+                    if(mGame.marker.isPressed() == false)
                         msg = "By Rules: Place, Come Odds, and Buy are OFF for the Comeout Roll";
                     else
                         msg = "Place, Come Odds, and Buy are ON";
@@ -85,15 +87,19 @@ public class RollProcessor  {
         Arrays.fill(this.mGame.comeOutLabels, "");
         this.mGame.pointLabelCount = 0;
         Arrays.fill(this.mGame.pointLabels, "");
+        Arrays.fill(this.mGame.payoutLog, "");
+        Arrays.fill(this.mGame.lossLog, "");
+        this.mGame.returnedBets = 0;
+        this.mGame.commissionTaken = 0;
 
         //Reset round cash & data
-        this.mGame.roundWins = 0;
+        this.mGame.roundWinnings = 0;
         this.mGame.roundLosses = 0;
         this.mGame.roundHands = 0;
         this.mGame.roundDraws = 0;
         this.mGame.roundPoints = 0;
 
-        for(Map.Entry<Wager, BetState> e: this.mGame.bets.entrySet()) {
+        for(Map.Entry<Wager, BetState> e: this.mGame.chipStacks.entrySet()) {
             Bet b = e.getKey().getBet();
             // This condition is always true, because no type equals both 18 and 19, so every wager
             // with a bet is resolved.
@@ -102,8 +108,8 @@ public class RollProcessor  {
         }
         updateStats();
         // Come odds are switched off only when the table is empty during the come-out state.
-        if(this.mGame.chipHelper.getTotalBets() == 0 && this.mGame.gameState == 1)  {
-            this.mGame.chipHelper.comeOddsOn = false;
+        if(this.mGame.countBets() == 0 && this.mGame.gameState == 1)  {
+            this.mGame.marker.setPressed(false);
         }
     }
 
@@ -113,9 +119,10 @@ public class RollProcessor  {
     private void rollAgain(){
         Log.d("CRAPS--RollLogic", "Roll again");
         this.mGame.gameState = 2;
-        this.mGame.pointEstablished = false;
-        this.mGame.roundWon= false;
-        this.mGame.roundLost = false;
+        this.mGame.justSetPoint = false;
+        this.mGame.justMadePoint= false;
+        this.mGame.sevenOut = false;
+        this.mGame.lastRollKind = 0;
     }
 
     /**
@@ -133,13 +140,13 @@ public class RollProcessor  {
 
             Log.d("CRAPS--RollLogic", "##currentWinningRolls= "+mGame.currentWinningRolls);
             Log.d("CRAPS--RollLogic", "##currentLoosingRolls= "+mGame.currentLosingRolls);
-            Log.d("CRAPS--RollLogic", "##currentPointHandsPlayed= "+mGame.currentPointHandsPlayed);
+            Log.d("CRAPS--RollLogic", "##currentPointHandsPlayed= "+mGame.currentHandsPlayed);
 
             Log.d("CRAPS--RollLogic", "##avgPointRollsBeforeSeven= "+mGame.avgPointRollsBeforeSeven);
 
-            Log.d("CRAPS--RollLogic", "##winningRolls= "+mGame.winningRolls);
-            Log.d("CRAPS--RollLogic", "##loosingRolls= "+mGame.losingRolls);
-            Log.d("CRAPS--RollLogic", "##totalPointHandsPlayed= "+mGame.totalPointHandsPlayed);
+            Log.d("CRAPS--RollLogic", "##winningRolls= "+mGame.totalWinningRolls);
+            Log.d("CRAPS--RollLogic", "##loosingRolls= "+mGame.totalLosingRolls);
+            Log.d("CRAPS--RollLogic", "##totalPointHandsPlayed= "+mGame.totalHandsPlayed);
         }
     }
 
@@ -148,17 +155,18 @@ public class RollProcessor  {
      */
     private void onSevenOut () {
         Log.d("CRAPS--RollLogic", "Loss");
-        this.mGame.currentPointHandsPlayed ++;
+        this.mGame.currentHandsPlayed ++;
         this.mGame.currentLosingRolls ++;
         // cooldown is set to 2 and counts down once per come-out roll, so it dampens the hotness
         // values for the next two come-out rolls.
         this.mGame.cooldown = 2;
         this.mGame.lastPoint = mGame.point;
         this.mGame.setPoint(0);
-        this.mGame.pointEstablished = false;
-        this.mGame.roundWon = false;
-        this.mGame.roundLost = true;
+        this.mGame.justSetPoint = false;
+        this.mGame.justMadePoint = false;
+        this.mGame.sevenOut = true;
         this.mGame.gameState = 1;
+        this.mGame.lastRollKind = 4;
     }
 
     /**
@@ -170,15 +178,15 @@ public class RollProcessor  {
             // zero once either is set; at zero hands with no cooldown the float division gives NaN
             // rather than an exception. Example: 10 hands, 3 losses, cooldown 2 gives 7/12 × 0.34
             // ≈ 0.198.
-            mGame.comeOutHotness = (float) (((float)(mGame.currentComeOutHands - mGame.currentComeOutLosses)/(mGame.currentComeOutHands + mGame.cooldown)) * .34);
+            mGame.currentComeOutHotness = (float) (((float)(mGame.currentComeOutHands - mGame.currentComeOutLosses)/(mGame.currentComeOutHands + mGame.cooldown)) * .34);
             mGame.totalComeOutHotness = (float) (((float)((mGame.totalComeOutHands + mGame.currentComeOutHands) - (mGame.totalComeOutLosses + mGame.currentComeOutLosses))/(mGame.totalComeOutHands + mGame.currentComeOutHands + mGame.cooldown)) * .34);
 
-            mGame.pointHotness = (float) (((float)(mGame.currentPointHandsPlayed - mGame.currentLosingRolls)/(mGame.currentPointHandsPlayed + mGame.avgPointRollsBeforeSeven)) * .66);
-            mGame.totalPointHotness = (float)(((float)((mGame.totalPointHandsPlayed + mGame.currentPointHandsPlayed) - (mGame.losingRolls + mGame.currentLosingRolls))/(mGame.totalPointHandsPlayed + mGame.currentPointHandsPlayed + mGame.avgPointRollsBeforeSeven)) * .66);
+            mGame.currentPointHotness = (float) (((float)(mGame.currentHandsPlayed - mGame.currentLosingRolls)/(mGame.currentHandsPlayed + mGame.avgPointRollsBeforeSeven)) * .66);
+            mGame.totalPointHotness = (float)(((float)((mGame.totalHandsPlayed + mGame.currentHandsPlayed) - (mGame.totalLosingRolls + mGame.currentLosingRolls))/(mGame.totalHandsPlayed + mGame.currentHandsPlayed + mGame.avgPointRollsBeforeSeven)) * .66);
 
-            Log.d("CRAPS--RollLogic ^^", "#comeOutHotness= "+mGame.comeOutHotness);
-            Log.d("CRAPS--RollLogic ^^", "#pointHotness= "+mGame.pointHotness);
-            Log.d("CRAPS--RollLogic ^^", "#Hotness= "+(mGame.pointHotness+mGame.comeOutHotness));
+            Log.d("CRAPS--RollLogic ^^", "#comeOutHotness= "+mGame.currentComeOutHotness);
+            Log.d("CRAPS--RollLogic ^^", "#pointHotness= "+mGame.currentPointHotness);
+            Log.d("CRAPS--RollLogic ^^", "#Hotness= "+(mGame.currentPointHotness+mGame.currentComeOutHotness));
             Log.d("CRAPS--RollLogic ^^", "#Total Hotness= "+(mGame.totalPointHotness+mGame.totalComeOutHotness));
         }
     }
@@ -189,15 +197,16 @@ public class RollProcessor  {
     private void onPointMade() {
         Log.d("CRAPS--RollLogic", "Win");
         //Set this round as a win and update stats
-        this.mGame.currentPointHandsPlayed ++;
+        this.mGame.currentHandsPlayed ++;
         this.mGame.currentWinningRolls ++;
         this.mGame.cooldown = 2;
-        this.mGame.roundWon = true;
-        this.mGame.pointEstablished = false;
-        this.mGame.roundLost = false;
+        this.mGame.justMadePoint = true;
+        this.mGame.justSetPoint = false;
+        this.mGame.sevenOut = false;
         this.mGame.lastPoint = mGame.point;
         this.mGame.setPoint(0);
         this.mGame.gameState = 1;
+        this.mGame.lastRollKind = 5;
     }
 
     /**
@@ -207,7 +216,8 @@ public class RollProcessor  {
     void processRoll(){
         Log.d("CRAPS--RollLogic", "After roll completed, Roll="+this.mGame.rollTotal);
         _CrapsMain.soundService.onCrapsRoll();
-        this.mGame.totalRolls ++;
+        this.mGame.currentTotalRolls ++;
+        this.mGame.pointSet = this.mGame.point != 0;
 
         //Come out roll round
         if(this.mGame.point == 0) {
@@ -262,12 +272,12 @@ public class RollProcessor  {
             this.mTimer.lastTapTime = System.currentTimeMillis()+2000;
             this.mTimer.canTap = false;
             handled = true;
-            this.mcMain.sessionHelper.updateSession();
+            this.mcMain.sessionHelper.recordRollOutcome();
         }
 
         // When a point round ends, place and buy bets are turned off for the next come-out roll.
-        if(this.mGame.roundWon||this.mGame.roundLost)
-            this.mGame.placeBuyRules.setEnabled(false);
+        if(this.mGame.justMadePoint||this.mGame.sevenOut)
+            this.mGame.marker.setPressed(false);
     }
 
     /**
@@ -276,8 +286,9 @@ public class RollProcessor  {
     public void updateStats() {
         //Update stats for this roll
 
-        mGame.currentLossesPerRoll = mGame.lossTracker.getLossTotal();
-        mGame.currentWinningsPerRoll = mGame.winTracker.getWinTotal();
+        mGame.currentLossesPerRoll = mGame.roundLosses;
+        mGame.currentWinningsPerRoll = mGame.roundWinnings;
+        mGame.netChange = mGame.roundWinnings + mGame.roundLosses;
         Log.d("CRAPS--RollLogic $", "Roll Winnings =" + mGame.currentWinningsPerRoll);
         Log.d("CRAPS--RollLogic $", "Roll Losses   =" + mGame.currentLossesPerRoll);
 
@@ -289,9 +300,9 @@ public class RollProcessor  {
         mGame.currentWinningsPerRound += mGame.currentWinningsPerRoll;
         mGame.currentLossesPerRound += mGame.currentLossesPerRoll;
 
-        if(mGame.roundWon || mGame.roundLost) {
-            mGame.lastComeOutHotness = mGame.comeOutHotness;
-            mGame.lastPointHotness = mGame.pointHotness;
+        if(mGame.justMadePoint || mGame.sevenOut) {
+            mGame.lastComeOutHotness = mGame.currentComeOutHotness;
+            mGame.lastPointHotness = mGame.currentPointHotness;
 
             mGame.lastTotalComeOutHotness = mGame.totalComeOutHotness;
             mGame.lastTotalPointHotness = mGame.totalPointHotness;
@@ -303,7 +314,7 @@ public class RollProcessor  {
 
         // Craps and natural come-out rolls also end a round for the per-round averages, though not
         // for hotness snapshots.
-        if(mGame.roundWon || mGame.roundLost || mGame.crapsRolled || mGame.naturalRolled) {
+        if(mGame.justMadePoint || mGame.sevenOut || mGame.crapsRolled || mGame.naturalRolled) {
             Log.d("CRAPS--RollLogic", "Round over computing averages");
             mGame.averageWinningsPerRound = (mGame.averageWinningsPerRound > 0 ? ((mGame.averageWinningsPerRound+mGame.currentWinningsPerRound)/2) : (mGame.averageWinningsPerRound+mGame.currentWinningsPerRound));
             mGame.averageLossesPerRound = (mGame.averageLossesPerRound > 0 ? (mGame.averageLossesPerRound+mGame.currentLossesPerRound)/2 : (mGame.averageLossesPerRound+mGame.currentLossesPerRound));
@@ -338,11 +349,12 @@ public class RollProcessor  {
         this.mGame.avgPointRollsBeforeSeven = 4;
         this.mGame.setPoint(this.mGame.rollTotal);
         this.mGame.gameState = 2;
-        this.mGame.pointEstablished = true;
-        this.mGame.roundWon= false;
-        this.mGame.roundLost = false;
+        this.mGame.justSetPoint = true;
+        this.mGame.justMadePoint= false;
+        this.mGame.sevenOut = false;
         this.mGame.crapsRolled = false;
         this.mGame.naturalRolled = false;
+        this.mGame.lastRollKind = 3;
         // Setting a point counts as a come-out win in these stats.
         this.mGame.currentComeOutWins ++;
         //If by the rules, warn for place/buy/pass off
@@ -351,7 +363,7 @@ public class RollProcessor  {
                 @Override
                 public void run() {
                     String msg;
-                    if(mGame.placeBuyRules.isEnabled() == false)
+                    if(mGame.marker.isPressed() == false)
                         msg = "By Rules, Place, Come Odds, and Buy are OFF for the Comeout Roll";
                     else
                         msg = "Place, Come Odds, and Buy are ON";

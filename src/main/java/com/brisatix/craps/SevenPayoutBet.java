@@ -32,7 +32,7 @@ public class SevenPayoutBet extends Bet {
         // The placed chips are not attached directly. A wager of the same total is obtained while
         // holding w's lock, and that wager is bound here.
         synchronized(w) {
-            newBet = game.findOrCreateWager(w.getTotal());
+            newBet = game.createWager(w.getTotal());
         }
 
         Log.d("CRAPS--BetRegion", "ChipStack added to "+getName());
@@ -40,12 +40,12 @@ public class SevenPayoutBet extends Bet {
         newBet.setBet(this);
         mergeOrAddStack(newBet);
 
-        if (game.showBetToast) {
+        if (game.toastNotifications) {
             Toast.makeText(activity, "Betting: "+totalAmount()+" on the "+getName(), Toast.LENGTH_SHORT).show();
         }
 
         lockChipStacks();
-        if (game.playBetSound) {
+        if (game.soundOn) {
             _CrapsMain.soundService.play(GameEvent.BET_PLACED);
         }
     }

@@ -151,7 +151,7 @@ public class StatsPage extends Activity {
 			int val = sessionExtras.getInt(statKey);	
 			stringValue = "" + val;
 			if (valueAsMoney)
-				stringValue = CrapsUtils.formatMoney(val);
+				stringValue = MoneyFormat.formatMoney(val);
 			
 			// Zero and positive values are green and negatives are red.
 			if (val > 0 || val == 0) {
@@ -289,7 +289,7 @@ public class StatsPage extends Activity {
 		styleText(moneyatText, Gravity.END, Color.RED, moneyWonString, 16);
 		
 		TextView moneyLostAtText = new TextView(this);
-		moneyNetString = CrapsUtils.formatMoney( totalMoney );
+		moneyNetString = MoneyFormat.formatMoney( totalMoney );
 		// Only the net is sign-coloured: 0 or more is green, and below zero is red.
 		styleText(moneyLostAtText, Gravity.END, (totalMoney >= 0 ? Color.GREEN : Color.RED), moneyNetString, 16);
 
@@ -404,25 +404,25 @@ public class StatsPage extends Activity {
 		advAdLose.addView(advAdBuyRegionLoss);		
 		
 		TextView advAdPlaceRegionNet = new TextView(this);
-		styleText(advAdPlaceRegionNet, Gravity.END, placeMoney >= 0 ? Color.GREEN : Color.RED, CrapsUtils.formatMoney(placeMoney), 16);
+		styleText(advAdPlaceRegionNet, Gravity.END, placeMoney >= 0 ? Color.GREEN : Color.RED, MoneyFormat.formatMoney(placeMoney), 16);
 		
 		TextView advAdComeRegionNet = new TextView(this);
-		styleText(advAdComeRegionNet, Gravity.END, comeMoney >=0 ? Color.GREEN : Color.RED, CrapsUtils.formatMoney(comeMoney), 16);
+		styleText(advAdComeRegionNet, Gravity.END, comeMoney >=0 ? Color.GREEN : Color.RED, MoneyFormat.formatMoney(comeMoney), 16);
 		
 		TextView advAdComeOddsRegionNet = new TextView(this);
-		styleText(advAdComeOddsRegionNet, Gravity.END, comeOddsMoney >=0 ? Color.GREEN : Color.RED, CrapsUtils.formatMoney(comeOddsMoney), 16);
+		styleText(advAdComeOddsRegionNet, Gravity.END, comeOddsMoney >=0 ? Color.GREEN : Color.RED, MoneyFormat.formatMoney(comeOddsMoney), 16);
 		
 		TextView advAdDontComeRegionNet = new TextView(this);
-		styleText(advAdDontComeRegionNet, Gravity.END, dontComeMoney >=0 ? Color.GREEN : Color.RED, CrapsUtils.formatMoney(dontComeMoney), 16);
+		styleText(advAdDontComeRegionNet, Gravity.END, dontComeMoney >=0 ? Color.GREEN : Color.RED, MoneyFormat.formatMoney(dontComeMoney), 16);
 		
 		TextView advAdDontComeOddsRegionNet = new TextView(this);
-		styleText(advAdDontComeOddsRegionNet, Gravity.END, dontComeOddsMoney >=0 ? Color.GREEN : Color.RED, CrapsUtils.formatMoney(dontComeOddsMoney), 16);
+		styleText(advAdDontComeOddsRegionNet, Gravity.END, dontComeOddsMoney >=0 ? Color.GREEN : Color.RED, MoneyFormat.formatMoney(dontComeOddsMoney), 16);
 		
 		TextView advAdLayRegionNet = new TextView(this);
-		styleText(advAdLayRegionNet, Gravity.END, layMoney >=0 ? Color.GREEN : Color.RED, CrapsUtils.formatMoney(layMoney), 16);
+		styleText(advAdLayRegionNet, Gravity.END, layMoney >=0 ? Color.GREEN : Color.RED, MoneyFormat.formatMoney(layMoney), 16);
 		
 		TextView advAdBuyRegionNet = new TextView(this);
-		styleText(advAdBuyRegionNet, Gravity.END, buyMoney >=0 ? Color.GREEN : Color.RED, CrapsUtils.formatMoney(buyMoney), 16);
+		styleText(advAdBuyRegionNet, Gravity.END, buyMoney >=0 ? Color.GREEN : Color.RED, MoneyFormat.formatMoney(buyMoney), 16);
 		
 		advAdNet.addView(advAdPlaceRegionNet);
 		advAdNet.addView(advAdComeRegionNet);
@@ -504,7 +504,7 @@ public class StatsPage extends Activity {
 		styleText(moneyatText, Gravity.END, Color.RED, moneyWonString, 16);
 		
 		TextView moneyLostAtText = new TextView(this);
-		moneyNetString = CrapsUtils.formatMoney( totalMoney );
+		moneyNetString = MoneyFormat.formatMoney( totalMoney );
 		styleText(moneyLostAtText, Gravity.END, (totalMoney >= 0 ? Color.GREEN : Color.RED), moneyNetString, 16);
 
 		// Add views to screen
@@ -535,7 +535,7 @@ public class StatsPage extends Activity {
 			int val = sessionExtras.getInt(statKey);	
 			stringValue = "" + val;
 			if (valueAsMoney)
-				stringValue = CrapsUtils.formatMoney(val);
+				stringValue = MoneyFormat.formatMoney(val);
 			
 			if (val > 0 || val == 0) {
 				color = Color.GREEN;

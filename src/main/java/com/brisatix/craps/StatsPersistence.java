@@ -45,28 +45,28 @@ public class StatsPersistence
 	    SharedPreferences.Editor edit = prefs.edit();
 	    
 		edit.putBoolean("proPlaceDialogs", game.proPlaceDialogs);
-	    edit.putString( "passLine",        game.passLineBet.getRegister().toString());
-	    edit.putString( "dontPassLine",    game.dontPassLineBet.getRegister().toString());
-	    edit.putString( "comeBet",         game.comeBet.getRegister().toString());
-	    edit.putString( "dontComeBet",     game.dontComeBet.getRegister().toString());
-	    edit.putString( "fieldBet",        game.fieldBet.getRegister().toString());
-	    edit.putString( "twoBet",          game.twoBet.getRegister().toString());
-	    edit.putString( "hardFourBet",     game.hardFourBet.getRegister().toString());
-	    edit.putString( "hardSixBet",      game.hardSixBet.getRegister().toString());
-	    edit.putString( "hardEightBet",    game.hardEightBet.getRegister().toString());
-	    edit.putString( "hardTenBet",      game.hardTenBet.getRegister().toString());
-	    edit.putString( "hopBets",         game.hopBets.getRegister().toString());	  
-	    edit.putString( "twelveBet",       game.twelveBet.getRegister().toString());
-	    edit.putString( "anyCraps",        game.anyCrapsBet.getRegister().toString());
-		edit.putString( "sevenBet",        game.sevenBet.getRegister().toString());
-	    edit.putString( "threeBet",        game.threeBet.getRegister().toString());
-	    edit.putString( "elevenBet",       game.elevenBet.getRegister().toString());
-	    edit.putString( "fourBet",         game.fourBet.getRegister().toString());
-	    edit.putString( "fiveBet",         game.fiveBet.getRegister().toString());
-	    edit.putString( "sixBet",          game.sixBet.getRegister().toString());
-	    edit.putString( "eightBet",        game.eightBet.getRegister().toString());
-	    edit.putString( "nineBet",         game.nineBet.getRegister().toString());
-	    edit.putString( "tenBet",          game.tenBet.getRegister().toString());
+	    edit.putString( "passLine",        game.passLineBet.toJson().toString());
+	    edit.putString( "dontPassLine",    game.dontPassLineBet.toJson().toString());
+	    edit.putString( "comeBet",         game.comeBet.toJson().toString());
+	    edit.putString( "dontComeBet",     game.dontComeBet.toJson().toString());
+	    edit.putString( "fieldBet",        game.fieldBet.toJson().toString());
+	    edit.putString( "twoBet",          game.twoBet.toJson().toString());
+	    edit.putString( "hardFourBet",     game.hardFourBet.toJson().toString());
+	    edit.putString( "hardSixBet",      game.hardSixBet.toJson().toString());
+	    edit.putString( "hardEightBet",    game.hardEightBet.toJson().toString());
+	    edit.putString( "hardTenBet",      game.hardTenBet.toJson().toString());
+	    edit.putString( "hopBets",         game.hopBets.toJson().toString());	  
+	    edit.putString( "twelveBet",       game.twelveBet.toJson().toString());
+	    edit.putString( "anyCraps",        game.anyCrapsBet.toJson().toString());
+		edit.putString( "sevenBet",        game.sevenBet.toJson().toString());
+	    edit.putString( "threeBet",        game.threeBet.toJson().toString());
+	    edit.putString( "elevenBet",       game.elevenBet.toJson().toString());
+	    edit.putString( "fourBet",         game.fourBet.toJson().toString());
+	    edit.putString( "fiveBet",         game.fiveBet.toJson().toString());
+	    edit.putString( "sixBet",          game.sixBet.toJson().toString());
+	    edit.putString( "eightBet",        game.eightBet.toJson().toString());
+	    edit.putString( "nineBet",         game.nineBet.toJson().toString());
+	    edit.putString( "tenBet",          game.tenBet.toJson().toString());
 	    
 	    // commit writes synchronously and returns only after the prefs file is written.
 	    edit.commit();
@@ -260,32 +260,32 @@ public class StatsPersistence
     {
         game.proPlaceDialogs = this.prefs.getBoolean("proPlaceDialogs",false);
         
-        game.passLineBet.setRegister(prefs.getString("passLine",  ""));
- 	    game.dontPassLineBet.setRegister(prefs.getString("dontPassLine", ""));
- 	    game.comeBet.setRegister(prefs.getString("comeBet",     ""));
- 	 	game.dontComeBet.setRegister(prefs.getString("dontComeBet", ""));
- 	 	game.fieldBet.setRegister(prefs.getString("fieldBet",    ""));
- 	 	game.twoBet.setRegister(prefs.getString("twoBet",  ""));
+        game.passLineBet.loadState(prefs.getString("passLine",  ""));
+ 	    game.dontPassLineBet.loadState(prefs.getString("dontPassLine", ""));
+ 	    game.comeBet.loadState(prefs.getString("comeBet",     ""));
+ 	 	game.dontComeBet.loadState(prefs.getString("dontComeBet", ""));
+ 	 	game.fieldBet.loadState(prefs.getString("fieldBet",    ""));
+ 	 	game.twoBet.loadState(prefs.getString("twoBet",  ""));
  	 	
- 	 	game.hardFourBet.setRegister(prefs.getString("hardFourBet",   ""));
- 	  	game.hardSixBet.setRegister(prefs.getString("hardSixBet",   ""));
- 	 	game.hardEightBet.setRegister(prefs.getString("hardEightBet",   ""));
- 	 	game.hardTenBet.setRegister(prefs.getString("hardTenBet",     ""));
+ 	 	game.hardFourBet.loadState(prefs.getString("hardFourBet",   ""));
+ 	  	game.hardSixBet.loadState(prefs.getString("hardSixBet",   ""));
+ 	 	game.hardEightBet.loadState(prefs.getString("hardEightBet",   ""));
+ 	 	game.hardTenBet.loadState(prefs.getString("hardTenBet",     ""));
  	 	
- 	 	game.hopBets.setRegister(prefs.getString("hopBets",   ""));
- 	 	game.twelveBet.setRegister(prefs.getString("twelveBet", ""));
- 	 	game.anyCrapsBet.setRegister(prefs.getString("anyCraps", ""));
- 	 	game.sevenBet.setRegister(prefs.getString("sevenBet",  ""));
- 	 	game.threeBet.setRegister(prefs.getString("threeBet",  ""));
- 	 	game.elevenBet.setRegister(prefs.getString("elevenBet", ""));
+ 	 	game.hopBets.loadState(prefs.getString("hopBets",   ""));
+ 	 	game.twelveBet.loadState(prefs.getString("twelveBet", ""));
+ 	 	game.anyCrapsBet.loadState(prefs.getString("anyCraps", ""));
+ 	 	game.sevenBet.loadState(prefs.getString("sevenBet",  ""));
+ 	 	game.threeBet.loadState(prefs.getString("threeBet",  ""));
+ 	 	game.elevenBet.loadState(prefs.getString("elevenBet", ""));
  	 				 	
  	 	
- 	 	game.fourBet.setRegister(prefs.getString("fourBet",   ""));
- 	 	game.fiveBet.setRegister(prefs.getString("fiveBet",   ""));
- 	 	game.sixBet.setRegister(prefs.getString("sixBet",    ""));
- 	 	game.eightBet.setRegister(prefs.getString("eightBet",  ""));
- 	 	game.nineBet.setRegister(prefs.getString("nineBet",   ""));
- 	 	game.tenBet.setRegister(prefs.getString("tenBet",    ""));
+ 	 	game.fourBet.loadState(prefs.getString("fourBet",   ""));
+ 	 	game.fiveBet.loadState(prefs.getString("fiveBet",   ""));
+ 	 	game.sixBet.loadState(prefs.getString("sixBet",    ""));
+ 	 	game.eightBet.loadState(prefs.getString("eightBet",  ""));
+ 	 	game.nineBet.loadState(prefs.getString("nineBet",   ""));
+ 	 	game.tenBet.loadState(prefs.getString("tenBet",    ""));
 	}
     
     private void saveAutoSignIn()
@@ -355,7 +355,7 @@ public class StatsPersistence
 	    
 	    edit.putBoolean("toastNotifications",game.toastNotifications);
 	    edit.putBoolean("regionInfo",             game.regionInfo);
-	    edit.putBoolean("announcer",             game.announcer);
+	    edit.putBoolean("announcer",             game.soundOn);
 	    edit.putBoolean("stationaryDice",         game.stationaryDice);
 	    edit.putBoolean("bettingAdvisor",      game.bettingAdvisor);
 	    edit.putBoolean("WinningsInfo",     game.winningsInfo);
@@ -473,7 +473,7 @@ public class StatsPersistence
 	        // sum.
 	        ret.put("die1",          game.dice[0].getValue());
 	        ret.put("die2",          game.dice[1].getValue());
-	        ret.put("state",                   game.state);
+	        ret.put("state",                   game.gameState);
 	        ret.put("roll_type",               game.rollType);
 	        ret.put("justSetPoint",            game.justSetPoint);
 	        ret.put("justMadePoint",           game.justMadePoint);
@@ -488,22 +488,22 @@ public class StatsPersistence
 	 * Builds the chip stacks on the table as JSON. Stacks without a
 	 * region are returned to the player's money instead.
 	 */
-	public JSONObject buildChipStacksJson(ConcurrentHashMap<ChipStack,ChipState> inMap) 
+	public JSONObject buildChipStacksJson(ConcurrentHashMap<Wager,BetState> inMap) 
 	{
 		Log.d("CRAPS--Stats","Saving Chipstacks");
 		
 		JSONObject ret  = new JSONObject();
 		int        count = 0;
-		for (Map.Entry<ChipStack,ChipState> oneEntry : inMap.entrySet()) 
+		for (Map.Entry<Wager,BetState> oneEntry : inMap.entrySet()) 
 		{
-			ChipStack chip = oneEntry.getKey();
+			Wager chip = oneEntry.getKey();
 			
 			// Stacks without a region are not written. Their amount goes back to the bank, but
 			// they are not removed from the map here.
 			if (chip.getBet() == null) 
 			{
 				Log.d("CRAPS--Stats","Chip with no region, removing and depositing amount to player chips");
-				game.bank.deposit(chip.getTotal());
+				game.playerChips.addBalance(chip.getTotal());
 			}
 			else 
 			{
@@ -517,7 +517,7 @@ public class StatsPersistence
 		                chipJson.put("Posx",		  (int)chip.getPosX());
 		                chipJson.put("Posy",          (int)chip.getPosY());
 		                chipJson.put("BetType",        chip.getBetType());
-		                chipJson.put("RegionInfoNumber",  chip.getBet().getRegionNumber());
+		                chipJson.put("RegionInfoNumber",  chip.getBet().getBetType());
 		                ret.put("chipStack" + count, chipJson);
 		        } catch (JSONException e) {
 		                e.printStackTrace();
@@ -529,13 +529,13 @@ public class StatsPersistence
 	/*
 	 * Builds the saved repeat bets as JSON
 	 */
-	public JSONObject buildRepeatBetsJson(ArrayList<ChipStack> inMap) 
+	public JSONObject buildRepeatBetsJson(ArrayList<Wager> inMap) 
 	{
 		Log.d("CRAPS--Stats","writeRepeatBetsToJSON");
 		
 		JSONObject ret  = new JSONObject();
 		int        count = 0;
-		for (ChipStack chip : inMap) 
+		for (Wager chip : inMap) 
 		{
 	        ++count;
 	        JSONObject chipJson = new JSONObject();
@@ -546,7 +546,7 @@ public class StatsPersistence
 	                chipJson.put("BetType",        chip.getBetType());
 	                // Every repeat bet must have a bet region, since getBet() is dereferenced
 	                // without a check.
-	                chipJson.put("RegionInfoNumber",  chip.getBet().getRegionNumber());
+	                chipJson.put("RegionInfoNumber",  chip.getBet().getBetType());
 	                ret.put("chipStack" + count, chipJson);
 	        } catch (JSONException e) {
 	                e.printStackTrace();
@@ -599,25 +599,25 @@ public class StatsPersistence
  	    // "3-4-5" and any unknown value give {3,4,5}.
  	    if      (maxOddsSetting.equals("0")) 
  	    { 
- 	    		game.maxPlaceOdds = new int[] {0,0,0}; 
+ 	    		game.maxOddsMultipliers = new int[] {0,0,0}; 
  	    }
  	    else if (maxOddsSetting.equals("3"))  
  	    { 
- 	    		game.maxPlaceOdds = new int[] {3,3,3};
+ 	    		game.maxOddsMultipliers = new int[] {3,3,3};
  	    }
  	    else if (maxOddsSetting.equals("5"))  
  	    { 
- 	    		game.maxPlaceOdds = new int[] {5,5,5}; 
+ 	    		game.maxOddsMultipliers = new int[] {5,5,5}; 
  	    }
  	    else if (maxOddsSetting.equals("10"))
  	    { 
- 	    		game.maxPlaceOdds = new int[] {10,10,10}; 
+ 	    		game.maxOddsMultipliers = new int[] {10,10,10}; 
  	    }
  	    else if (maxOddsSetting.equals("20"))
  	    { 
- 	    		game.maxPlaceOdds = new int[] {20,20,20}; 
+ 	    		game.maxOddsMultipliers = new int[] {20,20,20}; 
  	    }
- 	    else { game.maxPlaceOdds = new int[] {3,4,5}; }
+ 	    else { game.maxOddsMultipliers = new int[] {3,4,5}; }
  	    
  	    // An empty stored string would make parseInt throw, so it is mapped to the default of 45
  	    // here. A non-numeric string still throws.
@@ -689,7 +689,7 @@ public class StatsPersistence
 	{
         game.toastNotifications = this.prefs.getBoolean("toastNotifications",  true);
 	    game.regionInfo = this.prefs.getBoolean("regionInfo",         true);
-	    game.announcer = this.prefs.getBoolean("announcer",           true);
+	    game.soundOn = this.prefs.getBoolean("announcer",           true);
 	    game.stationaryDice = this.prefs.getBoolean("stationaryDice",      false);
 	    game.bettingAdvisor = this.prefs.getBoolean("bettingAdvisor",      true);
 	    game.winningsInfo = this.prefs.getBoolean("WinningsInfo",      true);
@@ -723,7 +723,7 @@ public class StatsPersistence
 	    	int myDie1     = 	jsonObject.getInt("die1");
 	    	int myDie2     = 	jsonObject.getInt("die2");
 	    	
-	    	game.state  		  =	jsonObject.getInt("state");
+	    	game.gameState  		  =	jsonObject.getInt("state");
 	    	game.justSetPoint 		  =	jsonObject.getBoolean("justSetPoint");
 	    	game.justMadePoint 		  =	jsonObject.getBoolean("justMadePoint");
 	    	game.sevenOut 		  = jsonObject.getBoolean("sevenOut");
@@ -769,19 +769,19 @@ public class StatsPersistence
 	        	int betType     =  chipInfo.getInt("BetType");
 	        	// valueOf throws IllegalArgumentException for an unknown state name. That is not a
 	        	// JSONException, so it is not caught here.
-	        	ChipState state =  ChipState.valueOf(
+	        	BetState state =  BetState.valueOf(
 	        			           chipInfo.getString("ChipState"));
 	        	
-	        	ChipStack chip  = game.createChipStack(chipInfo.getInt("Amount"));
+	        	Wager chip  = game.createWager(chipInfo.getInt("Amount"));
 	        	chip.setPosition(anX, anY);
 	        	chip.setBetType(betType);
 	        	
-	        	for(BetRegion oneRegion: game.betRegions) 
+	        	for(Bet oneRegion: game.betRegions) 
 	        	{
-	        		if (oneRegion.regionNumber == regionNumber) 
+	        		if (oneRegion.betType == regionNumber) 
 	        		{
 	        			// Merge the stack into the matching region
-						if (state == ChipState.STUCK) { oneRegion.mergeStuckStack(chip); } 
+						if (state == BetState.STUCK) { oneRegion.mergeStuckStack(chip); } 
 						else { oneRegion.mergeOrAddStack(chip); }
 						done = true;
 						break;
@@ -797,8 +797,8 @@ public class StatsPersistence
 	        // called as many times as there are stacks.
 	        if (game.point != 0) 
 	    	{
-	    		game.passLineBet.onPointSet();
-	    		game.dontPassLineBet.onPointSet();
+	    		game.passLineBet.lockChipStacks();
+	    		game.dontPassLineBet.lockChipStacks();
 	    	}
 	    }
 	}
@@ -823,7 +823,7 @@ public class StatsPersistence
     public void loadMoneyStats() 
     {
     	// Without a stored balance, the player starts with sessionFundsLimit.
-    	game.bank.setBalance(prefs.getInt("money",                _CrapsMain.sessionFundsLimit));
+    	game.playerChips.setBalance(prefs.getInt("money",                _CrapsMain.sessionFundsLimit));
     	game.tableChips =               prefs.getInt("tableChips",          0);
 	    // This overwrites a static shared by the whole app, defaulting to 11000.
 	    _CrapsMain.maxFundsLimit = 		   prefs.getInt("proBonusCashAmount",          11000);
@@ -858,14 +858,14 @@ public class StatsPersistence
 	        	int regionNumber=  chipInfo.getInt("RegionInfoNumber");
 	        	int betType     =  chipInfo.getInt("BetType");
 	        	
-	        	ChipStack chip  = game.createChipStack(chipInfo.getInt("Amount"));
+	        	Wager chip  = game.createWager(chipInfo.getInt("Amount"));
 	            // Find the region the chip stack goes in
 	        	
-	        	for(BetRegion oneRegion: game.betRegions) 
+	        	for(Bet oneRegion: game.betRegions) 
 	        	{
 	        		// There is no break, so if several regions share the number, the last one
 	        		// wins. With no match the stack is added without a bet.
-	        		if (oneRegion.regionNumber == regionNumber) 
+	        		if (oneRegion.betType == regionNumber) 
 	        		{
 	        			chip.setBet(oneRegion);
 	        		}
@@ -972,8 +972,8 @@ public class StatsPersistence
 		
     	// The pro version defaults to LEVEL_11 and the free version to LEVEL_1. A stored level is
     	// used as is in both versions.
-    	game.trainerLevel = (Game.proVersion) ? unlockPrefs.getString("trainerLevel","LEVEL_11") : 
-		 	                  unlockPrefs.getString("trainerLevel","LEVEL_1");
+    	game.trainerLevel = (Game.proVersion) ? prefs.getString("trainerLevel","LEVEL_11") : 
+		 	                  prefs.getString("trainerLevel","LEVEL_1");
 		// A level other than LEVEL_1, 2, 3 or 11 leaves buyBetsEnabled and layBetsEnabled at
 		// whatever values they already held.
 		if (!game.trainerLevel.equals("LEVEL_1")) 
@@ -1038,16 +1038,16 @@ public class StatsPersistence
 	public void logSettings() 
 	{
 		activity.sessionStartTime = System.currentTimeMillis();
-		Log.d("CRAPS--Stats","Money is = "          + game.bank.getBalance());
-		Log.d("CRAPS--Stats","Session  played is = "+ CrapsUtils.formatDuration(activity.sessionOffset));
-		Log.d("CRAPS--Stats","Total  played is   = "+ CrapsUtils.formatDuration(activity.accumulatedTime));
+		Log.d("CRAPS--Stats","Money is = "          + game.playerChips.getBalance());
+		Log.d("CRAPS--Stats","Session  played is = "+ MoneyFormat.formatDuration(activity.sessionOffset));
+		Log.d("CRAPS--Stats","Total  played is   = "+ MoneyFormat.formatDuration(activity.accumulatedTime));
 	    Log.d("CRAPS--Stats","vibrateDisabled    = " + game.vibrateDisabled);
 	    Log.d("CRAPS--Stats","popupHelpDisabled  = " + game.popupHelpDisabled);
 	       
 	    Log.d("CRAPS--Stats","maxOdds            = " + maxOddsSetting);
-		Log.d("CRAPS--Stats","maxPlaceOdds       = [" + game.maxPlaceOdds[0]
-				                                     + "," + game.maxPlaceOdds[1]
-				                                     + "," + game.maxPlaceOdds[2] 
+		Log.d("CRAPS--Stats","maxPlaceOdds       = [" + game.maxOddsMultipliers[0]
+				                                     + "," + game.maxOddsMultipliers[1]
+				                                     + "," + game.maxOddsMultipliers[2] 
 				                                     + "]");
 	 					
 		Log.d("CRAPS--Stats","roll_type     = " + game.rollType);
@@ -1093,14 +1093,14 @@ public class StatsPersistence
 	{
 		// Pending results and table actions finish before the counters are changed, so they land
 		// in the statistics being reset.
-		game.resultPanel.completePending();
-		game.tablePanel.finishPending();
+		game.winningsRegion.clearWinnings();
+		game.dealerBox.returnLosses();
 		
 		negatePositiveCounters();
 		
 		// The balance is reset on every call, whichever flags are given.
-		if (Game.proVersion) { game.bank.setBalance(_CrapsMain.proRollLimit); }
-		else { game.bank.setBalance(_CrapsMain.sessionFundsLimit); }
+		if (Game.proVersion) { game.playerChips.setBalance(_CrapsMain.proRollLimit); }
+		else { game.playerChips.setBalance(_CrapsMain.sessionFundsLimit); }
 		
 		// Both flags may be set. The session is folded into the totals first, and resetAllStats
 		// then clears those totals.
@@ -1148,8 +1148,8 @@ public class StatsPersistence
 	public void saveGameState() 
 	{
 		// Pending table work finishes first so the snapshot holds the settled stacks.
-		game.tablePanel.finishPending();
-		game.resultPanel.completePending();
+		game.dealerBox.returnLosses();
+		game.winningsRegion.clearWinnings();
 		
 		// Build the Json string of chip stacks
 		JSONObject myJsonObj = this.buildChipStacksJson(game.chipStacks);
@@ -1174,7 +1174,7 @@ public class StatsPersistence
 	{
 	    SharedPreferences.Editor edit = prefs.edit();
 	    
-	    edit.putInt( "money",                   game.bank.getBalance());
+	    edit.putInt( "money",                   game.playerChips.getBalance());
 	    // This saves the counted table chips, not the game.tableChips field loaded in
 	    // loadMoneyStats.
 	    edit.putInt( "tableChips",              game.countTableChips());

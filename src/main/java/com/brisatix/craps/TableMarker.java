@@ -23,7 +23,7 @@ public class TableMarker {
 			
 	}
 
-	public void draw(DrawContext dc, Canvas canvas) {
+	public void draw(GameView dc, Canvas canvas) {
 
         dc.drawRect.set(dc.toScreenX(posX-30), dc.toScreenY(posY-30), dc.toScreenX(posX+30), dc.toScreenY(posY+30));
 

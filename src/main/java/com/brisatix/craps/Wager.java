@@ -386,7 +386,7 @@ public class Wager {
         // For this case the odds limit is scaled by the payout odds. The stack is briefly switched
         // to the other bet type or bet to read those odds, then restored on 384 and 385, so the
         // caller sees no change.
-        boolean darkPlayerBet = otherStack.getBetType() == 6 || (otherStack.getBetType() == 2 && otherStack.getBet().betType == game.darkLineBet.betType);
+        boolean darkPlayerBet = otherStack.getBetType() == 6 || (otherStack.getBetType() == 2 && otherStack.getBet().betType == game.dontPassLineBet.betType);
         if(darkPlayerBet)
         {
             Log.d("CRAPS--ChipStack", "Dark player betting!");
@@ -395,7 +395,7 @@ public class Wager {
             if(otherStack.getBetType() == 6)
                 otherStack.setBetType(4);
             else
-                otherStack.setBet(game.darkLineBet);
+                otherStack.setBet(game.dontPassLineBet);
             Log.d("CRAPS--ChipStack", "maxOdds before = " + maxOdds);
             maxOdds *= bet.getPayoutOdds(otherStack);
             Log.d("CRAPS--ChipStack", "maxOdds after = " + maxOdds);
@@ -436,14 +436,14 @@ public class Wager {
             Log.d("CRAPS--ChipStack", "Odds to be added = " + adjustedStack.getTotal());
             // There are three hints: over the cap with some odds added, nothing added, or exactly
             // at the cap. The trailing 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-            if(game.showHints)
+            if(game.toastNotifications)
                 (validOdds != otherStack.getTotal() ? validOdds != 0 ? Toast.makeText(context, "You have over bet odds by $" + overOdds + ". Max odds of $" + validOdds + " added.", 1) : Toast.makeText(context, "You have already bet max odds of $" + maxOdds, 0) : Toast.makeText(context, "You correctly bet max odds of $" + maxOdds, 0)).show();
             bet.addBet(adjustedStack);
             return;
         } else
         {
             bet.addBet(otherStack);
-            if(!bet.checkOddsChips(context, otherStack) && game.showHints)
+            if(!bet.checkOddsChips(context, otherStack) && game.toastNotifications)
                 (bet.needsExtraChips ? Toast.makeText(context, "Adding Come Odds: $" + bet.totalForBetType(4) + " on the " + bet.getName(), 1) : Toast.makeText(context, "Adding Correct Come Odds: $" + bet.totalForBetType(4) + " on the " + bet.getName(), 1)).show();
             return;
         }
@@ -456,7 +456,7 @@ public class Wager {
         if(betType == 5)
         {
             Log.d("CRAPS--ChipStack", "D-C odds stack now Stuck.");
-            game.wagerStates.replace(this, BetState.STUCK);
+            game.chipStacks.replace(this, BetState.STUCK);
         }
         otherStack.setBetType(6);
         otherStack.setBet(bet);
@@ -465,14 +465,14 @@ public class Wager {
             int validOdds = otherStack.getTotal() - overOdds;
             Wager cs = game.splitStack(otherStack, validOdds);
             Log.d("CRAPS--ChipStack", "Odds to be added = " + cs.getTotal());
-            if(game.showHints)
+            if(game.toastNotifications)
                 (validOdds != otherStack.getTotal() ? validOdds != 0 ? Toast.makeText(context, "You have over bet odds by $" + overOdds + ". Max odds of $" + validOdds + " added.", 1) : Toast.makeText(context, "You have already bet max odds of $" + maxOdds, 0) : Toast.makeText(context, "You correctly bet max odds of $" + maxOdds, 0)).show();
             bet.addBet(cs);
             return;
         } else
         {
             bet.addBet(otherStack);
-            if(!bet.checkOddsChips(context, otherStack) && game.showHints)
+            if(!bet.checkOddsChips(context, otherStack) && game.toastNotifications)
                 (bet.needsExtraChips ? Toast.makeText(context, "Adding Don't Come Odds: $" + bet.totalForBetType(6) + " on the " + bet.getName(), 1) : Toast.makeText(context, "Adding Correct Don't Come Odds: $" + bet.totalForBetType(6) + " on the " + bet.getName(), 1)).show();
             return;
         }
@@ -533,19 +533,19 @@ public class Wager {
         chips.clear();
         total = 0;
 
-        while (valueTake - total >= 50000 && (Game.fiftyThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled))
+        while (valueTake - total >= 50000 && (Game.unlocked50000Chip || Game.unlockedChips || Game.unlockedChips))
             addChip(new Chip(game, Chip.Denomination.FIFTY_THOUSAND));
 
-        while(valueTake - total >= 10000 && (Game.tenThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled))
+        while(valueTake - total >= 10000 && (Game.unlocked10000Chip || Game.unlockedChips || Game.unlockedChips))
             addChip(new Chip(game, Chip.Denomination.TEN_THOUSAND));
 
-        while(valueTake - total >= 5000 && (Game.fiveThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled))
+        while(valueTake - total >= 5000 && (Game.unlocked5000Chip || Game.unlockedChips || Game.unlockedChips))
             addChip(new Chip(game, Chip.Denomination.FIVE_THOUSAND));
 
-        while(valueTake - total >= 2000 && (Game.twoThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled))
+        while(valueTake - total >= 2000 && (Game.unlocked2000Chip || Game.unlockedChips || Game.unlockedChips))
             addChip(new Chip(game, Chip.Denomination.TWO_THOUSAND));
 
-        while(valueTake - total >= 1000 && (Game.oneThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled))
+        while(valueTake - total >= 1000 && (Game.unlocked1000Chip || Game.unlockedChips || Game.unlockedChips))
             addChip(new Chip(game, Chip.Denomination.ONE_THOUSAND));
 
         while(valueTake - total >= 500)
@@ -629,7 +629,7 @@ public class Wager {
             if(bet.getBetType() == 0 || bet.getBetType() == 1)
             {
                 // In bettingMode 2, chips dropped on a line bet are treated as odds.
-                if(game.bettingMode == 2)
+                if(game.gameState == 2)
                     bet.addOdds(otherStack, context);
                 else
                     bet.mergeOrAddStack(otherStack);
@@ -709,11 +709,11 @@ public class Wager {
         boolean bCheckTwentyFive = b25 >= 4;
         boolean bCheckHundred = b100 >= 5;
         // Higher denominations trigger a rebuild only if the chip they would become is enabled.
-        boolean bFive100_1 = b500 >= 2 && (Game.oneThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled);
-        boolean bOneK = b1K >= 2 && (Game.twoThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled);
-        boolean bTwoK = b2K >= 3 && (Game.fiveThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled);
-        boolean bFiveK = b5K >= 2 && (Game.tenThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled);
-        boolean bTenK = b10K >= 5 && (Game.fiftyThousandChipsEnabled || Game.allChipsUnlocked || Game.allChipsEnabled);
+        boolean bFive100_1 = b500 >= 2 && (Game.unlocked1000Chip || Game.unlockedChips || Game.unlockedChips);
+        boolean bOneK = b1K >= 2 && (Game.unlocked2000Chip || Game.unlockedChips || Game.unlockedChips);
+        boolean bTwoK = b2K >= 3 && (Game.unlocked5000Chip || Game.unlockedChips || Game.unlockedChips);
+        boolean bFiveK = b5K >= 2 && (Game.unlocked10000Chip || Game.unlockedChips || Game.unlockedChips);
+        boolean bTenK = b10K >= 5 && (Game.unlocked50000Chip || Game.unlockedChips || Game.unlockedChips);
         if(bFour_1 || bFour_5 || bCheckTwentyFive || bCheckHundred || bFive100_1 || bOneK || bTwoK || bFiveK || bTenK)
         {
             simplifyChips();
@@ -735,7 +735,7 @@ public class Wager {
 
     }
 
-    public synchronized void draw(DrawContext ctx, Canvas screen){
+    public synchronized void draw(GameView ctx, Canvas screen){
 
         // A stack whose total is 0 draws nothing, even if chips remain in the list.
         if (total == 0) return;
@@ -746,7 +746,7 @@ public class Wager {
                 // along.
                 chip.posY = posY;
                 chip.posX = posX;
-                chip.drawChip(ctx, screen);
+                chip.draw(ctx, screen);
             }
         }
 
@@ -759,7 +759,7 @@ public class Wager {
         if(betType == 9)
             screen.drawBitmap(ctx.loadBitmap(R.drawable.lay), null, ctx.drawRect, null);
 
-        if (bet != null && bet.getClass().equals(MarkedBetRegion.class)) { // on mark
+        if (bet != null && bet.getClass().equals(HardwayBet.class)) { // on mark
             if (bet.alwaysOn) {
                 ctx.drawRect.set(ctx.toScreenX(posX - 14), ctx.toScreenY(posY - 10 - mod), ctx.toScreenX(posX + 14), ctx.toScreenY(posY + 10 - mod));
                 screen.drawBitmap(ctx.loadBitmap(R.drawable.markeron), null, ctx.drawRect, null);

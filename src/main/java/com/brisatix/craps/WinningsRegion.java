@@ -30,17 +30,17 @@ public class WinningsRegion extends Bet {
 		// Chips dropped here by the player are never kept; they go straight back to the bank.
 		Log.d("CRAPS--WinningsRegion", "ChipStack returned to bank from "+getName());
 		
-		if(game.showToasts)
+		if(game.toastNotifications)
 			Toast.makeText(context, "Winnings pile: Chips left here will be returned on next roll.", Toast.LENGTH_LONG).show();
 		
-		game.bankRegion.returnStack(stack);
+		game.chipRack.removeChip(stack);
 		
-		refreshRegion();
+		simplifyChipStacks();
 	}
 
 	@Override
 	public ArrayList<String> getInfoLines() {
-		String x = "Last rounds total winnings were "+game.lastRoundWinnings;
+		String x = "Last rounds total winnings were "+game.roundWinnings;
 		ArrayList<String> list= new ArrayList<String>();
 		list.add("");
 		list.add("");
@@ -74,7 +74,7 @@ public class WinningsRegion extends Bet {
 		
 		chipStack.setBet(this);
 		chipStack.setPosition((int)origin.centerX, (int)origin.centerY);
-		chipStack.setTarget(x1, y1, 250);
+		chipStack.setTarget(left, top, 250);
 		
 		//offset the position by row and column
 		int stackLI = 0;
@@ -88,12 +88,12 @@ public class WinningsRegion extends Bet {
 		chipStack.targetX += (stackCount-stackLI*stackSize)*60 ;
 		stackCount++;
 		
-		refreshRegion();
+		simplifyChipStacks();
 	}
 
 	private synchronized void returnChip(final Wager chipStack)
 	{
-		game.bank.deposit(chipStack.getTotal());
+		game.playerChips.addBalance(chipStack.getTotal());
 		
 		game.chipStacks.remove(chipStack);
 	}
@@ -123,7 +123,7 @@ public class WinningsRegion extends Bet {
 	
 
 	@Override
-	public void draw(DrawContext dc, Canvas canvas) {
+	public void draw(GameView dc, Canvas canvas) {
 		if (winHighlighted) {
 			// The highlight fades over about one second and switches off after two.
 			int alpha = (int) (255 - Math.min((System.currentTimeMillis() - highlightStart) / 4, 255L));
@@ -137,7 +137,7 @@ public class WinningsRegion extends Bet {
 		} else {
 			dc.paint.setColor(Color.YELLOW);
 			dc.paint.setStyle(Paint.Style.STROKE);
-			canvas.drawRect(dc.toScreenX(x1),dc.toScreenY(y1),dc.toScreenX(x2),dc.toScreenY(y2),dc.paint);
+			canvas.drawRect(dc.toScreenX(left),dc.toScreenY(top),dc.toScreenX(right),dc.toScreenY(bottom),dc.paint);
 		}
 	}
 

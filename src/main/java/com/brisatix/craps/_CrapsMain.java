@@ -271,19 +271,19 @@ public class _CrapsMain extends Activity
 		if (game.sevenOut)
 			state = "sevenOut";
 		
-		else if (game.comeOutWin)
+		else if (game.naturalRolled)
 			state = "comeOutWin";
 
-		else if (game.comeOutLoss)
+		else if (game.crapsRolled)
 			state = "comeOutLoss";
 
-		else if (game.setPoint)
+		else if (game.justSetPoint)
 			state = "setPoint";
 
-		else if (game.madePoint)
+		else if (game.justMadePoint)
 			state = "madePoint";
 
-		else if (game.state == 2)
+		else if (game.gameState == 2)
 			state = "basic:pointSet";
 		
 		return state;
@@ -304,7 +304,7 @@ public class _CrapsMain extends Activity
 			bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, content_type);
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, appName);
             bundle.putString("custom_dimension_6", MoneyFormat.formatDuration(totalPlayTime));
-            bundle.putString("custom_dimension_7", moneyToRange(game.pastPlayerLoss));
+            bundle.putString("custom_dimension_7", moneyToRange(game.totalPlayerLoss));
             bundle.putString("custom_dimension_8", moneyToRange(game.pastPlayerWinnings));
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 		}
@@ -419,7 +419,7 @@ public class _CrapsMain extends Activity
 		Log.d("CRAPS--Main", "soundOn ="+ game.soundOn);
 		Log.d("CRAPS--Main", "bettingAdvisor ="+ game.bettingAdvisor);
 		Log.d("CRAPS--Main", "winningsInfo ="+ game.winningsInfo);
-		Log.d("CRAPS--Main", "showCelebrations ="+ game.showCelebrations);
+		Log.d("CRAPS--Main", "showCelebrations ="+ game.drawWinningsHighlightText);
 		
 		LayoutInflater inflater = this.getLayoutInflater();
 		
@@ -446,7 +446,7 @@ public class _CrapsMain extends Activity
 		lockDiceCheck.setChecked(game.stationaryDice);
 		bettingAdvisorCheck.setChecked(game.bettingAdvisor);
 		winningsWindowCheck.setChecked(game.winningsInfo);
-		highlightWinningsCheck.setChecked(game.showCelebrations);
+		highlightWinningsCheck.setChecked(game.drawWinningsHighlightText);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -556,10 +556,10 @@ public class _CrapsMain extends Activity
 			super.onBackPressed();
 		} else {
 			// Go back to main pane if on about or message pane
-			if (game.state == 6) {
-				// State 6 is a side pane. Back returns to state 1 or 2 depending on defaultMode
+			if (game.gameState == 6) {
+				// State 6 is a side pane. Back returns to state 1 or 2 depending on the point
 				// instead of leaving the activity.
-				game.state = (game.defaultMode == 0) ? 1 : 2;
+				game.gameState = (game.point == 0) ? 1 : 2;
 			} else {
 			    showToast("Double tap back, to exit", Toast.LENGTH_SHORT);
 				lastBackPressTime	= System.currentTimeMillis();
@@ -738,6 +738,11 @@ public class _CrapsMain extends Activity
 					Uri.parse("http://play.google.com/store/apps/details?id=com.brisatix.craps.pro")));
 			break;
 
+		case R.id.menu_rates:
+			action = "rates";
+			game.gameState = 6;
+			break;
+
 			case R.id.menu_setmoney:
                 Log.d("CRAPS--Main", "onOptionsItemSelected menu_setmoney");
                 Log.d("CRAPS--Main", "onOptionsItemSelected unlimitedFunds="+ unlimitedFunds);
@@ -809,7 +814,7 @@ public class _CrapsMain extends Activity
 		
         // Make music volume consistent
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        game.tableManager.attach(this);
+        game.chipRack.setMain(this);
         
         // If game state ever becomes 'paused'
 		if (gameThread.state.compareAndSet(GameThread.ThreadState.PAUSED, GameThread.ThreadState.RUNNING)) {
@@ -836,7 +841,6 @@ public class _CrapsMain extends Activity
 		restarted = false;
 		gameView.setInitializedTo(false);
 		// If we stop the game, write stats so they can be resumed
-		game.statsTracker.saveStats();
 		sessionHelper.saveAll();
 		sessionHelper.saveGameState();
 	}
@@ -926,10 +930,10 @@ public class _CrapsMain extends Activity
                     public void onClick(DialogInterface dialog,  int which) {
                         logResetEvent("keepBalance");
                         // Clean up board
-                        game.tableManager.clearTable();
+                        game.chipRack.collectAllChips();
 
                         // Write everything
-                        game.statsTracker.saveStats();
+                        sessionHelper.saveAll();
                         
                         // The balance is read before resetStatistics and restored after, so only
                         // the statistics and the table are cleared.
@@ -993,7 +997,7 @@ public class _CrapsMain extends Activity
 		game.soundOn = soundCheck.isChecked();
 		game.bettingAdvisor = bettingAdvisorCheck.isChecked();
 		game.winningsInfo = winningsWindowCheck.isChecked();
-		game.showCelebrations = highlightWinningsCheck.isChecked();
+		game.drawWinningsHighlightText = highlightWinningsCheck.isChecked();
 
 		if (debugMode) {
 			Log.d("CRAPS--Main", "__AFTER__regionInfo =" + game.regionInfo);
@@ -1002,7 +1006,7 @@ public class _CrapsMain extends Activity
 			Log.d("CRAPS--Main", "soundOn             =" + game.soundOn);
 			Log.d("CRAPS--Main", "bettingAdvisor      =" + game.bettingAdvisor);
 			Log.d("CRAPS--Main", "WinningsInfo        =" + game.winningsInfo);
-			Log.d("CRAPS--Main", "showCelebrations    =" + game.showCelebrations);
+			Log.d("CRAPS--Main", "showCelebrations    =" + game.drawWinningsHighlightText);
 		}
 	}
 
@@ -1022,26 +1026,26 @@ public class _CrapsMain extends Activity
 			// Pro raises session funds to proRollLimit. The free path sets freeRollLimit. Purchase
 			// upgrades alone leave sessionFundsLimit as it stood.
 			sessionFundsLimit = proRollLimit;
-			game.level = "LEVEL_11";
+			game.trainerLevel = "LEVEL_11";
 			game.unlockedLevels = true;
 			game.unlockedRegions = true;
-			Game.purchaseUpgrades = true;
+			Game.unlockedChips = true;
 
-			Game.upgradeFlag1 = true;
-			Game.upgradeFlag2 = true;
-			Game.upgradeFlag3 = true;
-			Game.upgradeFlag4 = true;
-			Game.upgradeFlag5 = true;
+			Game.unlocked1000Chip = true;
+			Game.unlocked2000Chip = true;
+			Game.unlocked5000Chip = true;
+			Game.unlocked10000Chip = true;
+			Game.unlocked50000Chip = true;
 
 			
-		} else if (Game.purchaseUpgrades) {
+		} else if (Game.unlockedChips) {
 			Log.d("CRAPS--Main", "Craps Trainer Free, WITH PURCHASE UPGRADES");
 
-			Game.upgradeFlag1 = true;
-			Game.upgradeFlag2 = true;
-			Game.upgradeFlag3 = true;
-			Game.upgradeFlag4 = true;
-			Game.upgradeFlag5 = true;
+			Game.unlocked1000Chip = true;
+			Game.unlocked2000Chip = true;
+			Game.unlocked5000Chip = true;
+			Game.unlocked10000Chip = true;
+			Game.unlocked50000Chip = true;
 
 			
 		} else {
@@ -1109,22 +1113,22 @@ public class _CrapsMain extends Activity
         sessionHelper.saveAll();
         sessionHelper.saveGameState();
 
-        int currentBettingTotal = game.statsTracker.getBettingTotal();
+        int currentBettingTotal = game.dealerBox.totalAmount();
         Log.d("CRAPS--Main", "currentPlayerWinnings="+ game.currentPlayerWinnings);
         Log.d("CRAPS--Main", "currentPlayerLoss    ="+ game.currentPlayerLoss);
         Log.d("CRAPS--Main", "currentMoneyReturned ="+ game.currentMoneyReturned);
 
         Log.d("CRAPS--Main", "playerWinnings    ="+ game.currentPlayerWinnings);
-        Log.d("CRAPS--Main", "playerLoss        ="+ game.pastPlayerLoss);
+        Log.d("CRAPS--Main", "playerLoss        ="+ game.totalPlayerLoss);
         Log.d("CRAPS--Main", "totalMoneyReturned="+ game.totalMoneyReturned);
 
         // Profit is winnings plus loss, so losses must be stored as negative values for this sum
         // to be a net figure.
         int currentProfit = game.currentPlayerWinnings + game.currentPlayerLoss;
         // The cumulative figure adds past winnings, past loss and this session's net.
-        int totalProfit = game.pastPlayerWinnings + currentProfit + game.pastPlayerLoss;
+        int totalProfit = game.pastPlayerWinnings + currentProfit + game.totalPlayerLoss;
         // Chips in play are the chips on the table minus the current betting total.
-        int totalInPlay = game.chipsOnTable() - currentBettingTotal;
+        int totalInPlay = game.countTableChips() - currentBettingTotal;
         String totalPlayTime = MoneyFormat.formatDuration(System.currentTimeMillis()
                 - sessionStartTime + sessionOffset + accumulatedTime);
 
@@ -1141,18 +1145,18 @@ public class _CrapsMain extends Activity
         int accumulatedHands = game.pastWinningHands + game.pastLosingHands + handsThisSession;
         // Despite the name, this sums past and current rolls, and it is sent as the cumulative
         // "totalRolls".
-        int rollsThisSession = game.pastRolls + game.currentRolls;
+        int rollsThisSession = game.totalRolls + game.currentTotalRolls;
 
         intent.putExtra("currentHandsPlayed", handsThisSession);
         intent.putExtra("totalHandsPlayed", accumulatedHands);
-        intent.putExtra("currentTotalRolls", game.currentRolls);
+        intent.putExtra("currentTotalRolls", game.currentTotalRolls);
         intent.putExtra("totalRolls", rollsThisSession);
 
         // Group 2, net per roll per round
         int netPerRoll, netPerRound, netTotalPerRoll, netTotalPerRound;
 
         // session
-        netPerRoll = (game.currentRolls == 0) ? currentProfit : currentProfit/game.currentRolls;
+        netPerRoll = (game.currentTotalRolls == 0) ? currentProfit : currentProfit/game.currentTotalRolls;
         // Divides only when more than one hand was played. With one hand the quotient would equal
         // currentProfit anyway, and with zero hands this guard also avoids dividing by zero.
         netPerRound = (handsThisSession <= 1) ? currentProfit : currentProfit/handsThisSession;
@@ -1173,38 +1177,38 @@ public class _CrapsMain extends Activity
 
         // This is int arithmetic in milliseconds, 45 s per roll. One roll gives 45000 ms. Past
         // about 47,700 rolls the product goes beyond Integer.MAX_VALUE and wraps.
-        int playTime = game.currentRolls * casinoMinutesPerRoll * 1000;
-        int cumulativePlayTime = playTime + game.pastRolls * casinoMinutesPerRoll * 1000;
+        int playTime = game.currentTotalRolls * casinoMinutesPerRoll * 1000;
+        int cumulativePlayTime = playTime + game.totalRolls * casinoMinutesPerRoll * 1000;
 
         intent.putExtra("averageWinningsPerHour",
-                MoneyFormat.getProfitPerHour(currentProfit, game.currentRolls * casinoMinutesPerRoll * 1000));
+                MoneyFormat.getProfitPerHour(currentProfit, game.currentTotalRolls * casinoMinutesPerRoll * 1000));
 
-        intent.putExtra("casinoTime", MoneyFormat.formatDuration(game.currentRolls * casinoMinutesPerRoll * 1000));
+        intent.putExtra("casinoTime", MoneyFormat.formatDuration(game.currentTotalRolls * casinoMinutesPerRoll * 1000));
         intent.putExtra("totalCasinoTime", MoneyFormat.formatDuration(cumulativePlayTime));
         intent.putExtra("money", game.playerChips.getBalance());
         // Hotness values are scaled by 100 and truncated to int, so 0.237 becomes 23.
-        intent.putExtra("hotness", (int)((game.comeOutHotness + game.pointHotness)*100));
+        intent.putExtra("hotness", (int)((game.currentComeOutHotness + game.currentPointHotness)*100));
         intent.putExtra("totalHotness", (int)((game.totalComeOutHotness + game.totalPointHotness)*100));
 
-        Log.d("CRAPS--Main", "comeOutHotness="+ game.comeOutHotness);
-        Log.d("CRAPS--Main", "pointHotness="+ game.pointHotness);
+        Log.d("CRAPS--Main", "comeOutHotness="+ game.currentComeOutHotness);
+        Log.d("CRAPS--Main", "pointHotness="+ game.currentPointHotness);
         Log.d("CRAPS--Main", "totalComeOutHotness="+ game.totalComeOutHotness);
         Log.d("CRAPS--Main", "totalPointHotness="+ game.totalPointHotness);
 
         // Get player win and loss
         intent.putExtra("playerWinnings", game.pastPlayerWinnings + game.currentPlayerWinnings);
-        intent.putExtra("playerLoss", game.pastPlayerLoss + game.currentPlayerLoss);
-        intent.putExtra("winningRolls", game.pastWinningRolls + game.currentWinningRolls);
-        intent.putExtra("loosingRolls", game.pastLosingRolls + game.currentLosingRolls);
+        intent.putExtra("playerLoss", game.totalPlayerLoss + game.currentPlayerLoss);
+        intent.putExtra("winningRolls", game.totalWinningRolls + game.currentWinningRolls);
+        intent.putExtra("loosingRolls", game.totalLosingRolls + game.currentLosingRolls);
         intent.putExtra("rollsPerRound", game.pastRollsPerRound + game.currentRollsPerRound);
-        intent.putExtra("averageRollsPerRound", game.pastAverageRollsPerRound + game.currentAverageRollsPerRound);
+        intent.putExtra("averageRollsPerRound", game.averageRollsPerRound + game.currentAverageRollsPerRound);
 
         intent.putExtra("currentPlayerWinnings", game.currentPlayerWinnings);
         intent.putExtra("currentPlayerLoss", game.currentPlayerLoss);
         intent.putExtra("currentWinningRolls", game.currentWinningRolls);
         intent.putExtra("currentLoosingRolls", game.currentLosingRolls);
         intent.putExtra("currentRollsPerRound", game.currentRollsPerRound);
-        intent.putExtra("currentTotalRolls", game.currentRolls);
+        intent.putExtra("currentTotalRolls", game.currentTotalRolls);
         intent.putExtra("currentAverageRollsPerRound", game.currentAverageRollsPerRound);
 
         intent.putExtra("currentWinningsPerRoll", game.currentWinningsPerRoll);
@@ -1219,31 +1223,31 @@ public class _CrapsMain extends Activity
         intent.putExtra("averageLossesPerRound", game.averageLossesPerRound);
 
         // The maximum bets for the session
-        intent.putExtra("passLine", game.passLine.getMaxBet().toString());
-        intent.putExtra("dontPass", game.dontPass.getMaxBet().toString());
-        intent.putExtra("comeBet", game.comeBet.getMaxBet().toString());
-        intent.putExtra("dontCome", game.dontCome.getMaxBet().toString());
+        intent.putExtra("passLine", game.passLineBet.toJson().toString());
+        intent.putExtra("dontPass", game.dontPassLineBet.toJson().toString());
+        intent.putExtra("comeBet", game.comeBet.toJson().toString());
+        intent.putExtra("dontCome", game.dontComeBet.toJson().toString());
 
-        intent.putExtra("fieldBet", game.fieldBet.getMaxBet().toString());
-        intent.putExtra("twoBet", game.twoBet.getMaxBet().toString());
+        intent.putExtra("fieldBet", game.fieldBet.toJson().toString());
+        intent.putExtra("twoBet", game.twoBet.toJson().toString());
 
-        intent.putExtra("hardFourBet", game.hardFourBet.getMaxBet().toString());
-        intent.putExtra("hardSixBet", game.hardSixBet.getMaxBet().toString());
-        intent.putExtra("hardEightBet", game.hardEightBet.getMaxBet().toString());
-        intent.putExtra("hardTenBet", game.hardTenBet.getMaxBet().toString());
+        intent.putExtra("hardFourBet", game.hardFourBet.toJson().toString());
+        intent.putExtra("hardSixBet", game.hardSixBet.toJson().toString());
+        intent.putExtra("hardEightBet", game.hardEightBet.toJson().toString());
+        intent.putExtra("hardTenBet", game.hardTenBet.toJson().toString());
 
-        intent.putExtra("twelveBet", game.twelveBet.getMaxBet().toString());
-        intent.putExtra("anyCraps", game.anyCraps.getMaxBet().toString());
-        intent.putExtra("sevenBet", game.sevenBet.getMaxBet().toString());
-        intent.putExtra("threeBet", game.threeBet.getMaxBet().toString());
-        intent.putExtra("elevenBet", game.elevenBet.getMaxBet().toString());
-        intent.putExtra("fourBet", game.fourBet.getMaxBet().toString());
-        intent.putExtra("fiveBet", game.fiveBet.getMaxBet().toString());
-        intent.putExtra("sixBet", game.sixBet.getMaxBet().toString());
-        intent.putExtra("eightBet", game.eightBet.getMaxBet().toString());
-        intent.putExtra("nineBet", game.nineBet.getMaxBet().toString());
-        intent.putExtra("tenBet", game.tenBet.getMaxBet().toString());
-        intent.putExtra("hopBets", game.hopBets.getMaxBet().toString());
+        intent.putExtra("twelveBet", game.twelveBet.toJson().toString());
+        intent.putExtra("anyCraps", game.anyCrapsBet.toJson().toString());
+        intent.putExtra("sevenBet", game.sevenBet.toJson().toString());
+        intent.putExtra("threeBet", game.threeBet.toJson().toString());
+        intent.putExtra("elevenBet", game.elevenBet.toJson().toString());
+        intent.putExtra("fourBet", game.fourBet.toJson().toString());
+        intent.putExtra("fiveBet", game.fiveBet.toJson().toString());
+        intent.putExtra("sixBet", game.sixBet.toJson().toString());
+        intent.putExtra("eightBet", game.eightBet.toJson().toString());
+        intent.putExtra("nineBet", game.nineBet.toJson().toString());
+        intent.putExtra("tenBet", game.tenBet.toJson().toString());
+        intent.putExtra("hopBets", game.hopBets.toJson().toString());
 
         intent.putExtra("2", game.rollCounts[2]);
         intent.putExtra("3", game.rollCounts[3]);
