@@ -49,6 +49,19 @@ public abstract class TableTest {
     @After
     public void stopApp() {
         controller.pause().stop().destroy();
+        // the purchase and admin flags are statics, kept between tests in one JVM
+        Game.proVersion = Game.adless = Game.unlockedChips = false;
+        Game.unlocked1000Chip = Game.unlocked2000Chip = Game.unlocked5000Chip = false;
+        Game.unlocked10000Chip = Game.unlocked50000Chip = false;
+        _CrapsMain.proStats = _CrapsMain.unlimitedFunds = _CrapsMain.adminMode = false;
+        _CrapsMain.sessionFundsLimit = _CrapsMain.freeRollLimit;
+    }
+
+    /** Pro through the billing stand-in: the item is owned, and the app refreshes its purchases. */
+    void goPro() {
+        IabHelper.recordOwnedForTest("lifetime_pro");
+        main.purchases.purchase(70);
+        idle();
     }
 
     void idle() {

@@ -1,0 +1,59 @@
+package com.brisatix.craps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings the app loads on start: the trainer level's unlocks and the advanced settings. */
+public class SettingsLoadTest extends TableTest {
+
+    private void load(String key, String value) {
+        main.prefs.edit().putString(key, value).commit();
+        main.sessionHelper.loadAllSettings();
+    }
+
+    @Test
+    public void trainerLevelFallsBackToLevelOneUnlessUnlocked() {
+        load("trainerLevel", "LEVEL_2");
+        assertEquals("LEVEL_1", game.trainerLevel);
+        assertEquals("You have not unlocked Buy bets (level 2)", ShadowToast.getTextOfLatestToast());
+        assertFalse(game.buyBetsEnabled || game.layBetsEnabled);
+
+        load("trainerLevel", "LEVEL_11");
+        assertEquals("LEVEL_1", game.trainerLevel);
+
+        SharedPreferences unlocks = main.getSharedPreferences("Purchases", Activity.MODE_PRIVATE);
+        unlocks.edit().putBoolean("unlockedLayBet", true).commit();
+        load("trainerLevel", "LEVEL_3");
+        assertEquals("LEVEL_3", game.trainerLevel);
+        assertTrue(game.layBetsEnabled);
+        assertFalse(game.buyBetsEnabled);
+
+        goPro();
+        main.prefs.edit().remove("trainerLevel").commit();
+        main.sessionHelper.loadAllSettings();
+        assertEquals("LEVEL_11", game.trainerLevel);
+        assertTrue(game.buyBetsEnabled && game.layBetsEnabled);
+    }
+
+    @Test
+    public void advancedSettingsMapCasinoTimeAndMaxOdds() {
+        load("realTimePerRoll", "");
+        assertEquals(45, main.casinoMinutesPerRoll);
+        load("realTimePerRoll", "30");
+        assertEquals(30, main.casinoMinutesPerRoll);
+
+        assertArrayEquals(new int[]{3, 4, 5}, game.maxOddsMultipliers);
+        load("MaxOddsLimiter", "0");
+        assertArrayEquals(new int[]{0, 0, 0}, game.maxOddsMultipliers);
+        load("MaxOddsLimiter", "10");
+        assertArrayEquals(new int[]{10, 10, 10}, game.maxOddsMultipliers);
+    }
+}
