@@ -112,13 +112,13 @@ public class BetRegion2 extends Bet {
         returnBet(winnings);
         cost += wager.getTotal();
 
-        // Type 2 stakes go to the dealer box as type 12 after payout and are counted in
+        // Type 2 stakes go back to the winnings pile as type 12 after payout and are counted in
         // passBetsCollected.
         if(wager.getBetType()== 2){
             Log.d("CRAPS--BetRegion", "Odds on " + name);
             wager.setBetType(12);
             gameState.passBetsCollected += wager.getTotal();
-            gameState.dealerBox.receiveChips(wager,this);
+            gameState.winningsRegion.receiveChip(wager,this);
         }
 
         addEarnings(cost,winnings);

@@ -141,12 +141,12 @@ public class ChipRack {
                 continue;
             }
             if(e.getKey().getBet() != null){
-                // Wagers still tied to a bet go to the dealer box as type 12; loose wagers are
+                // Wagers still tied to a bet go back to the winnings pile as type 12; loose wagers are
                 // refunded to the player.
                 e.getKey().setBetType(12);
-                // receiveChips may put into chipStacks while this loop iterates its entries; it
+                // receiveChip may put into chipStacks while this loop iterates its entries; it
                 // only replaces existing keys here, so the map size does not change.
-                gameState.dealerBox.receiveChips(e.getKey(),e.getKey().getBet());
+                gameState.winningsRegion.receiveChip(e.getKey(),e.getKey().getBet());
             } else {
                 removeChip( e.getKey());
             }

@@ -137,14 +137,14 @@ public class ComeBet extends Bet
 
 				logPayoutEntry(name,wager.getTotal(),wager.getBetType(),wager.getRatioFor(game.rollTotal),total);
 				returnBet(total);
-				// With odds the original stake moves to the dealer box as type 12 after the
+				// With odds the original stake goes back to the winnings pile as type 12 after the
 				// winnings are returned.
 				if (hadOdds==true)
 				{
 					game.comeOddsWinnings += wager.getTotal();
 					// bet type 12: come bet that had odds
 					wager.setBetType(12);
-					game.dealerBox.receiveChips(wager,this);
+					game.winningsRegion.receiveChip(wager,this);
 				}
 			}
 

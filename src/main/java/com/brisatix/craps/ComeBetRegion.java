@@ -101,13 +101,13 @@ public class ComeBetRegion extends Bet {
                     wager.getRatioFor(gameState.rollTotal),
                     points);
             returnBet(points);
-            // With odds allowed the stake is sent to the dealer box as type 12 and counted as cost
+            // With odds allowed the stake goes back to the winnings pile as type 12 and counted as cost
             // and in comeBetsCollected.
             if( oddsAllowed) {
                 wager.setBetType(12);
                 cost += wager.getTotal();
                 gameState.comeBetsCollected += wager.getTotal();
-                gameState.dealerBox.receiveChips(wager, this);
+                gameState.winningsRegion.receiveChip(wager, this);
             }
         }
         addEarnings(cost,points);

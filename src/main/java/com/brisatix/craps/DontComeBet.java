@@ -159,7 +159,7 @@ public class DontComeBet extends Bet
 					// bet type 12: bet that had odds
 					wager.setBetType(12);
 					game.dontOddsWinnings += wager.getTotal();
-					game.dealerBox.receiveChips(wager,this);
+					game.winningsRegion.receiveChip(wager,this);
 				}
 
 			}

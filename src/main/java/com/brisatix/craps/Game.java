@@ -46,7 +46,7 @@ public class Game {
     public double rollCountdown, tapOffset;
     public boolean rollAnimating, rollInProgress;
     public boolean nextRollSet = false;
-    public int nextDie1, nextDie2;
+    public int nextDie1 = 1, nextDie2 = 1;
     public int die1Seed, die2Seed;
     public boolean useSeed = true;
     public int rollType = 2;
@@ -187,8 +187,8 @@ public class Game {
         new HornRegion(this, 111, 840, 370, 890, 430);
         new HornRegion(this, 112, 890, 370, 940, 430);
 
-        // The rack band below the board takes chips back
-        chipBet = new ReturnChipsBox(this, 100, 0, 540, 960, 600);
+        // The bet of the rack's own stacks; it covers no table area
+        chipBet = new ReturnChipsBox(this, 100, 0, 600, 960, 600);
     }
 
     /** A new stack worth amount, not yet on the table; the balance is not touched. */

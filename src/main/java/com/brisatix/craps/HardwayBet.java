@@ -16,9 +16,9 @@ public class HardwayBet extends Bet {
     public void resolveBet(Wager w) {
 
         Log.d("CRAPS--BetRegion", "onRollCompleted, alwaysOn:"+alwaysOn);
-        // The bet is resolved when alwaysOn is set, or when the roll is not locked and any of
-        // these hold: gameState is not 1, a point is set, or it is a come-out roll.
-        if (alwaysOn || (game.gameState != 1 || game.pointSet || game.comeOutRoll) && !game.rollLocked) {
+        // The bet is resolved when alwaysOn is set, or when the roll is not locked and either a
+        // point was set before the roll or it is a come-out roll.
+        if (alwaysOn || (game.pointSet || game.comeOutRoll) && !game.rollLocked) {
             // The exact pair wins in either die order. A 7 or the same total rolled easy loses.
             // Any other roll leaves the wager untouched.
             if ((game.dice[0].value == firstDie && game.dice[1].value == secondDie) || (game.dice[1].value == firstDie && game.dice[0].value == secondDie)) {

@@ -162,7 +162,7 @@ public class HopRegion extends Bet {
 			returnBet(winnings);
 		}
 		
-		game.winningsRegion.receiveChip(stack, this);
+		returnChipsOriginal(stack);
 		
 		// wonStakes grows by the stake only; the winnings were already counted by addEarnings.
 		game.wonStakes += stack.getTotal();
@@ -260,6 +260,9 @@ public class HopRegion extends Bet {
 	 */
 	public boolean placeChip(int one,int two, Wager stack, int cellX, int cellY) {
 		boolean placed = true;
+		stack.setBet(this);
+		stack.setDice(one, two);
+		stack.setTarget(cellX, cellY, 200);
 		// Removing from the map while iterating its key set can throw
 		// ConcurrentModificationException on the next call to next.
 		java.util.Iterator<Wager> iter = game.chipStacks.keySet().iterator();
@@ -270,19 +273,12 @@ public class HopRegion extends Bet {
 			{
 				Log.d("CRAPS--Hopping Bets", "ChipStack found in region");
 				
-				stack.setBet(this);
-				stack.setDice(one, two);
-				stack.setTarget(cellX, cellY, 200);
 				stack.absorbChips(stackLoop);
 				game.chipStacks.remove(stackLoop); //the moved stack replaces this chipstack
 			}
 			else
 			{
 				Log.d("CRAPS--Hopping Bets", "No ChipStack in region");
-				
-				stack.setBet(this);
-				stack.setDice(one, two);
-				stack.setTarget(cellX, cellY, 200);
 			}
 		}
 		// Putting only when replace found nothing makes the stack present exactly once, marked
