@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -32,14 +31,7 @@ public class AdminTest extends TableTest {
         press(setRoll, NEUTRAL);
 
         bet(2, game.passLineBet);
-        float x = view.toScreenX(game.dice[0].posX), y = view.toScreenY(game.dice[0].posY);
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        Thread.sleep(150);
-        touch(MotionEvent.ACTION_UP, x, y);
-        for (int i = 0; i < 250 && !(main.betHelper.handled && game.gameState < 3); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        throwDice();
         assertEquals(5, game.dice[0].value);
         assertEquals(6, game.dice[1].value);
         assertEquals(11, game.rollTotal);

@@ -107,6 +107,11 @@ public abstract class TableTest {
         game.nextDie1 = d1;
         game.nextDie2 = d2;
         game.nextRollSet = true;
+        throwDice();
+    }
+
+    /** Holds and releases the dice, and waits for the bets to resolve. */
+    void throwDice() throws InterruptedException {
         float x = view.toScreenX(game.dice[0].posX), y = view.toScreenY(game.dice[0].posY);
         if (!main.gameThread.canTap) {
             touch(MotionEvent.ACTION_DOWN, x, y);
