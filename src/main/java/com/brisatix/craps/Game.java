@@ -231,7 +231,7 @@ public class Game {
     /** The amount of a wager type on a place number, or on every place number for 0. */
     public int getBetAmount(int wagerBetType, int number) {
         int amount = 0;
-        for (PlaceRegion box : new PlaceRegion[]{fourBet, fiveBet, sixBet, eightBet, nineBet, tenBet}) {
+        for (PlaceRegion box : placeNumbers()) {
             if (number == 0 || box.getBetType() == number) {
                 amount += box.totalForBetType(wagerBetType);
             }
@@ -244,12 +244,16 @@ public class Game {
         return playerChips.getBalance() + countTableChips() - dealerBox.totalAmount();
     }
 
+    private PlaceRegion[] placeNumbers() {
+        return new PlaceRegion[]{fourBet, fiveBet, sixBet, eightBet, nineBet, tenBet};
+    }
+
     /** Sets the point and puts the marker, turned on, on its number; off at home without one. */
     public void setPoint(int point) {
         this.point = point;
         marker.setActive(point != 0);
         marker.moveTo(880f, 60f);
-        for (PlaceRegion box : new PlaceRegion[]{fourBet, fiveBet, sixBet, eightBet, nineBet, tenBet}) {
+        for (PlaceRegion box : placeNumbers()) {
             if (box.getBetType() == point) {
                 marker.moveTo(box.centerX, box.centerY - 25);
             }
