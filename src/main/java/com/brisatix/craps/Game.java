@@ -92,14 +92,14 @@ public class Game {
     // Session statistics
     public int currentPlayerLoss, currentPlayerWinnings, currentMoneyReturned, currentHouseWinnings;
     public int currentTotalRolls, currentWinningRolls, currentLosingRolls, currentHandsPlayed;
-    public int currentWinningHands, currentLosingHands, currentRollsPerRound, currentAverageRollsPerRound, currentRoundCount;
+    public int currentRollsPerRound, currentAverageRollsPerRound, currentRoundCount;
     public int currentWinningsPerRoll, currentLossesPerRoll, currentWinningsPerRound, currentLossesPerRound;
     public int currentComeOutWins, currentComeOutLosses, currentComeOutHands;
     public float currentComeOutHotness, currentPointHotness, currentHandHotness, currentRollHotness;
 
     // Statistics of earlier sessions
     public int totalPlayerLoss, pastPlayerWinnings, totalHouseWinnings, totalRolls, totalWinningRolls, totalLosingRolls;
-    public int totalMoneyReturned, totalHandsPlayed, averageRollsPerRound, pastWinningHands, pastLosingHands, pastRollsPerRound;
+    public int totalMoneyReturned, totalHandsPlayed, averageRollsPerRound, pastRollsPerRound;
     public int totalRoundCount, averageWinningsPerHour;
     public int totalWinningsPerRoll, totalLossesPerRoll, totalWinningsPerRound, totalLossesPerRound;
     public int totalComeOutWins, totalComeOutLosses, totalComeOutHands;

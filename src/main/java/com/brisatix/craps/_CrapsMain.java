@@ -523,6 +523,7 @@ public class _CrapsMain extends Activity
 
 		// Prefs changed
 		if (requestCode == settingsRequestCode) {
+			sessionHelper.loadUnlocksAndTrainer();
 			sessionHelper.loadAdvancedSettings();
 			sessionHelper.loadMoneyStats();
 			sessionHelper.logSettings();
@@ -1141,8 +1142,8 @@ public class _CrapsMain extends Activity
         intent.putExtra("totalProfit", totalProfit);
 
         // Extract hands and rolls
-        int handsThisSession = game.currentWinningHands + game.currentLosingHands;
-        int accumulatedHands = game.pastWinningHands + game.pastLosingHands + handsThisSession;
+        int handsThisSession = game.currentWinningRolls + game.currentLosingRolls;
+        int accumulatedHands = game.totalWinningRolls + game.totalLosingRolls + handsThisSession;
         // Despite the name, this sums past and current rolls, and it is sent as the cumulative
         // "totalRolls".
         int rollsThisSession = game.totalRolls + game.currentTotalRolls;

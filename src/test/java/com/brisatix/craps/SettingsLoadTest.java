@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings the app loads on start: the trainer level's unlocks and the advanced settings. */
@@ -55,5 +58,24 @@ public class SettingsLoadTest extends TableTest {
         assertArrayEquals(new int[]{0, 0, 0}, game.maxOddsMultipliers);
         load("MaxOddsLimiter", "10");
         assertArrayEquals(new int[]{10, 10, 10}, game.maxOddsMultipliers);
+    }
+
+    @Test
+    public void advancedTrainerLevelHoldsOnReturnAndRestart() throws Exception {
+        dialog().dismiss();
+        goPro();
+        load("trainerLevel", "LEVEL_1");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
+        press(dialog(), NEUTRAL);
+        ShadowActivity.IntentForResult advanced = shadowOf(main).getNextStartedActivityForResult();
+        main.prefs.edit().putString("trainerLevel", "LEVEL_11").commit();
+        shadowOf(main).receiveResult(advanced.intent, Activity.RESULT_OK, null);
+        assertEquals("LEVEL_11", game.trainerLevel);
+
+        controller.pause().stop().destroy();
+        startApp();
+        assertEquals("LEVEL_11", game.trainerLevel);
+        bet(3, game.fourBet.centerX + 25, game.fourBet.centerY + 30);
+        assertEquals("a buy bet", 25, game.fourBet.totalForBetType(8));
     }
 }

@@ -49,11 +49,21 @@ public class StatsPageTest extends TableTest {
     public void statisticsPageShowsTheSessionAndResetsIt() throws Exception {
         dialog().dismiss();
         goPro();
+        game.stationaryDice = true;
+        // a point made and a seven out: two hands
+        bet(2, game.passLineBet);
+        roll(2, 2);
+        roll(2, 2);
+        bet(2, game.passLineBet);
+        roll(2, 2);
+        roll(3, 4);
         placeSixAndWinIt();
 
         StatsPage page = openStats();
+        assertEquals("Hands", text(page, R.id.basic_stats_current_name, 1));
+        assertEquals("2", text(page, R.id.basic_stats_current_value, 1));
         assertEquals("Rolls", text(page, R.id.basic_stats_current_name, 2));
-        assertEquals("2", text(page, R.id.basic_stats_current_value, 2));
+        assertEquals("6", text(page, R.id.basic_stats_current_value, 2));
         assertEquals("Six*", text(page, R.id.stats_page_place_regions, 2));
         assertEquals("$7", text(page, R.id.stats_page_place_net, 2));
         // the popup of a place number counts its wins by bet type, place first
@@ -64,7 +74,7 @@ public class StatsPageTest extends TableTest {
 
         reset(page, POSITIVE);
         assertEquals(0, game.currentTotalRolls);
-        assertEquals(2, game.totalRolls);
+        assertEquals(6, game.totalRolls);
         assertEquals(_CrapsMain.proRollLimit, game.playerChips.getBalance());
     }
 
