@@ -172,8 +172,8 @@ public abstract class Bet extends Region {
 	// Moves the wager onto this region, merging it into a stack of this region if there is one
 	public void moveChipStack(Wager wager, Region r){
 
-		// Any existing stack of this type means the wager is absorbed into the first stack found
-		// for this region, even one of a different type, and the wager's map entry is dropped.
+		// Any existing stack of this type means the wager is absorbed into this region's stack of
+		// the same type, and the wager's map entry is dropped.
 		if(totalForBetType(wager.getBetType()) > 0){
 			
 			Iterator<Wager> currentStacks = game.chipStacks.keySet().iterator();
@@ -182,7 +182,7 @@ public abstract class Bet extends Region {
 				Wager currentStack = currentStacks.next();				
              
                 // Match up the ChipStacks to the Bet Regions
-                if (currentStack.getBet() == this ) {
+                if (currentStack.getBet() == this && currentStack.getBetType() == wager.getBetType()) {
                     currentStack.absorbChips(wager);
                     break;
                 }
@@ -795,7 +795,7 @@ public abstract class Bet extends Region {
 
     	for(Wager currentStack : game.chipStacks.keySet()){
 
-    		if(currentStack.getBet() != null &&
+    		if(currentStack != addBet && currentStack.getBet() != null &&
     				currentStack.getBet().getBetType() == betType &&
                     currentStack.getBetType() == addBet.getBetType()){
 

@@ -32,8 +32,8 @@ public class BetRegion2 extends Bet {
             if (gameState.rollTotal == 2 || gameState.rollTotal == 3 || gameState.rollTotal == 12)
                 recordLoss(wager);
 
-            // A winning roll while no point is set also pays, even when a 7 or 11 already paid
-            // above, so both branches can run on one roll.
+            // The point just made (cleared to 0 before bets resolve) also pays; that roll is never
+            // a 7 or 11, so only one of the two payouts runs on a roll.
             if(gameState.justMadePoint){
                 payOut(wager, allowOdds);
                 freeChipStacks();

@@ -335,7 +335,7 @@ public class CrapsDialogs{
 				  int winningAmount = game.winningsRegion.totalAmount(); //are there winnings to collect?
 
 				  // The button label names the opposite of the current setting, because pressing
-				  // it toggles alwaysShowResults.
+				  // it toggles noWinningsNoWindow.
 				  if(!game.noWinningsNoWindow){
 					  buttonString="Hide without payout";
 				  }else{
@@ -497,13 +497,12 @@ public class CrapsDialogs{
 	    	alert.setNeutralButton("Done", new DialogInterface.OnClickListener() {			
 				public void onClick(DialogInterface dialog, int which) {
 					
-					// parseInt throws on empty or non-numeric text, so an empty field makes the
-					// Done button fail.
-					game.chipSlotOne= Integer.parseInt(slot1Field.getText().toString());
-					game.chipSlotTwo= Integer.parseInt(slot2Field.getText().toString());
-					game.chipSlotThree= Integer.parseInt(slot3Field.getText().toString());
-					game.chipSlotFour= Integer.parseInt(slot4Field.getText().toString());
-					game.chipSlotFive= Integer.parseInt(slot5Field.getText().toString());
+					// A field left empty or not a number keeps its slot's value.
+					game.chipSlotOne= slotValue(slot1Field, game.chipSlotOne);
+					game.chipSlotTwo= slotValue(slot2Field, game.chipSlotTwo);
+					game.chipSlotThree= slotValue(slot3Field, game.chipSlotThree);
+					game.chipSlotFour= slotValue(slot4Field, game.chipSlotFour);
+					game.chipSlotFive= slotValue(slot5Field, game.chipSlotFive);
 					
 					//Saving Value to slot
 					game.playerChips.applyChipValues();
@@ -515,6 +514,14 @@ public class CrapsDialogs{
 	    	
 	    	
 	    	alert.show();
+		}
+
+		private static int slotValue(EditText field, int value) {
+			try {
+				return Integer.parseInt(field.getText().toString());
+			} catch (NumberFormatException e) {
+				return value;
+			}
 		}
 	
 	//  Set Next Roll dialog

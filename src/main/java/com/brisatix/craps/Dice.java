@@ -27,9 +27,9 @@ public class Dice
 
   public static int randomBonusRoll(long duratoin)
   {
-    // Gives 1 to 15 and ignores the duration; drawing treats these values as die faces, so only 1
-    // to 6 get an image here, not the roll images in cases 7 to 21.
-    return new Random().nextInt(15) + 1;
+    // Gives 7 to 21 and ignores the duration; drawing shows these values as the roll images
+    // roll1 to roll15.
+    return new Random().nextInt(15) + 7;
   }
 
   public float  speedX, speedY;

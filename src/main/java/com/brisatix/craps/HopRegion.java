@@ -54,9 +54,9 @@ public class HopRegion extends Bet {
 		
 		Log.d("CRAPS--Hopping Bets","BasicX="+x+" basicY="+y);
 		
-		// Offsets x 89..197 in the second row fall inside the label between the pairs, so those
+		// Offsets x 88..197 in the second row fall inside the label between the pairs, so those
 		// chips go back to the bank.
-		if(y > 43 && x > 88 && x < 198)
+		if(y >= 43 && x >= 88 && x < 198)
 		{//the text area in the second row takes no bets
 			Log.d("CRAPS--Hopping Bets","Hopping Nowhere");
 			if(game.toastNotifications)

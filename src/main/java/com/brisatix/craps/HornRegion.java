@@ -35,6 +35,9 @@ public class HornRegion extends Bet {
 		// Five equal shares, four wagers. Example: $20 gives each = 4, so three numbers get $4 and
 		// the named number gets $8.
 		final int each = stack.getTotal()/5;
+		// A stake under 5 went back whole above, so nothing is split.
+		if(each == 0)
+			return;
 		
 		// The original stack leaves the table before the split wagers are created, so its value is
 		// not counted twice.

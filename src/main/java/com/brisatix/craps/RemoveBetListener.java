@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
- * Carries out the advisor's Remove choice. It sets the bet's chips of the advised type using
- * removeAmount, returns that same amount to the chip slots, and then tells the player.
+ * Carries out the advisor's Remove choice. It reduces the bet's chips of the advised type by
+ * reduceNeededChips, returns that same amount to the chip slots, and then tells the player.
  */
 class RemoveBetListener implements DialogInterface.OnClickListener {
 	final BettingAdvisor advisor;

@@ -128,8 +128,7 @@ public class RepeatRegion extends Region {
                     int csbt = temp.getBetType();
                     Log.d("CRAPS--RepeatRegion", "TEST: "+temp.getBet().getName()+" $"+temp.getTotal()+" csBetType:"+csbt);
                     // Bets on region types 18, 19, 3 and 13, or with chip-stack types 2 to 6, are
-                    // excluded; meeting one returns at once, so later wagers are not saved and no
-                    // toast is shown, while wagers saved before it stay saved.
+                    // excluded; meeting one skips it, and the other wagers are still saved.
                     if(rbt != 18 && rbt != 19 && rbt != 3 && rbt != 13
                             && csbt != 2 && csbt != 3 && csbt != 4 && csbt != 5 && csbt != 6) {
                         Log.d("CRAPS--RepeatRegion", "adding: "+temp.getBet().getName()+" $"+temp.getTotal()+" csBetType:"+csbt);
@@ -140,7 +139,7 @@ public class RepeatRegion extends Region {
                         this.savedBets.add(w);
                     } else {
                         Log.d("CRAPS--RepeatRegion", "skipping: "+temp.getBet().getName()+" $"+temp.getTotal()+" csBetType:"+csbt);
-                        return;
+                        continue;
                     }
                 }
             }

@@ -182,9 +182,8 @@ public class StatsPage extends Activity {
 		try {
 			// The stat is stored as a JSON string under statKey.
 			stat = new JSONObject(sessionExtras.getString(statKey));
-			// If parsing or any getInt fails, the catch below only logs. The fields then keep the
-			// values they held before the call, which may come from the previous row, and those
-			// are drawn.
+			// If parsing or any getInt fails, the catch below clears the fields, so the row shows
+			// zeros rather than the previous row's values.
 			if (lifetimeMode) {
 				
 				// Lifetime money is the stored won and lost totals plus the current session's won
@@ -261,6 +260,10 @@ public class StatsPage extends Activity {
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			placeMoney = comeMoney = comeOddsMoney = dontComeMoney = dontComeOddsMoney = buyMoney = layMoney = 0;
+			placeWins = comeWins = comeOddsWins = dontComeWins = dontComeOddsWinCount = buyWinCount = layWinCount = 0;
+			placeLossCount = comeLossCount = comeOddsLossCount = dontComeLossCount = dontComeOddsLossCount = buyLossCount = layLossCount = 0;
+			wonCount = lostCount = 0;
 		}
 		
 		// The row's net is the sum of the seven per-type nets. The same values also fill the
@@ -470,8 +473,7 @@ public class StatsPage extends Activity {
 			// money and count keys.
 			stat = new JSONObject(sessionExtras.getString(statKey));
 			if (lifetimeMode) {
-				// A failure here leaves moneyWon, moneyLost and the counts as set by an earlier
-				// row, and those values are then shown.
+				// A failure here clears moneyWon, moneyLost and the counts in the catch below.
 				moneyLost = stat.getInt("moneyLost") + stat.getInt("currentMoneyLost");
 				moneyWon = stat.getInt("moneyWon") + stat.getInt("currentMoneyWon");
 				wonCount = stat.getInt("wonCount") + stat.getInt("currentWonCount");
@@ -485,6 +487,7 @@ public class StatsPage extends Activity {
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			moneyLost = moneyWon = wonCount = lostCount = 0;
 		}
 		
 		// Won and lost are added as is. For example, won 30 with lost -50 gives a net of -20,

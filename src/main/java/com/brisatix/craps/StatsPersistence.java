@@ -404,17 +404,14 @@ public class StatsPersistence
 	    //  Write the file
 	    if (fileEvents.canWrite()) 
 	    {
-    		try {
-    			// FileOutputStream truncates the file, so each write replaces the previous
-    			// contents.
-    			FileOutputStream   fos = new FileOutputStream(fileEvents);
-    			BufferedOutputStream bw= new BufferedOutputStream(fos);
+    		// FileOutputStream truncates the file, so each write replaces the previous
+    		// contents. Both streams close when the write ends, or fails.
+    		try (FileOutputStream   fos = new FileOutputStream(fileEvents);
+    			BufferedOutputStream bw= new BufferedOutputStream(fos)) {
     			// getBytes uses the platform default charset, and FileReader reads with the same
     			// default.
     			bw.write(data.getBytes());
     			bw.flush();
-    			bw.close();
-    			fos.close();
     		}
     		catch (Exception e) { e.printStackTrace(); }
     	}
@@ -498,12 +495,13 @@ public class StatsPersistence
 		{
 			Wager chip = oneEntry.getKey();
 			
-			// Stacks without a region are not written. Their amount goes back to the bank, but
-			// they are not removed from the map here.
+			// Stacks without a region are not written. Their amount goes back to the bank, and
+			// they leave the map so that the next save does not pay them again.
 			if (chip.getBet() == null) 
 			{
 				Log.d("CRAPS--Stats","Chip with no region, removing and depositing amount to player chips");
 				game.playerChips.addBalance(chip.getTotal());
+				inMap.remove(chip);
 			}
 			else 
 			{
@@ -573,7 +571,7 @@ public class StatsPersistence
     	checkList[7] = game.averageLossesPerRound;
     	checkList[8] = game.currentComeOutLosses;
     	checkList[9] = game.totalComeOutLosses;
-    	for (int i = 0; i < checkList.length-1; ++i) 
+    	for (int i = 0; i < checkList.length; ++i) 
     	{
     		Log.d("CRAPS--Stats","checkList[" + i + "]: " + checkList[i]);
     		if (checkList[i]>0) 

@@ -125,12 +125,14 @@ public class WinningsRegion extends Bet {
 	@Override
 	public void draw(GameView dc, Canvas canvas) {
 		if (winHighlighted) {
-			// The highlight fades over about one second and switches off after two.
+			// The highlight fills the region at the fixed alpha, as the other highlights do, and
+			// switches off after two seconds.
 			int alpha = (int) (255 - Math.min((System.currentTimeMillis() - highlightStart) / 4, 255L));
 			dc.paint.setColor(Color.argb(alpha, 222, 222, 25));
 			dc.paint.setStyle(Paint.Style.FILL);
 			dc.paint.setAlpha(100);
 			dc.paint.setTextSize(20f);
+			canvas.drawRect(dc.toScreenX(left),dc.toScreenY(top),dc.toScreenX(right),dc.toScreenY(bottom),dc.paint);
 			if (System.currentTimeMillis() - highlightStart > 2000)
 				winHighlighted = false;
 		

@@ -374,9 +374,8 @@ public class _CrapsMain extends Activity
 	public String moneyToRange(int money) {
 		Log.d("CRAPS--Main", "moneyToRange: "+ money);
 		
-		// Negative amounts, such as losses stored as negative numbers, match none of the bounded
-		// ranges. They reach the else branch, where max (100) is already greater, so the loop
-		// never runs and they report "100,000+".
+		// Losses are stored as negative numbers; they are ranged by their size.
+		money = Math.abs(money);
 		if (money == 0)
 			return "0";
 		else if (money > 0 && money < 10)
@@ -1060,9 +1059,10 @@ public class _CrapsMain extends Activity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // show() is called on the UI thread, and the next interstitial is requested
-                    // right away so one is ready for the next call.
+                    // show() is called on the UI thread. An ad shows once, so the field is cleared
+                    // and the next interstitial is requested right away for the next call.
                     interstitialAd.show(_CrapsMain.this);
+                    interstitialAd = null;
                     loadInterstitialAd();
                 }
             });
@@ -1073,7 +1073,10 @@ public class _CrapsMain extends Activity
 
     public void showRewardedAd() {
         if (rewardedAd != null) {
-            rewardedAd.show(this, new OnUserEarnedRewardListener() {
+            // An ad shows once, so the field is cleared and the next request loads a new one.
+            RewardedAd shown = rewardedAd;
+            rewardedAd = null;
+            shown.show(this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
@@ -1082,7 +1085,7 @@ public class _CrapsMain extends Activity
                     rewardItem.getType();
 
                     // Funds are only added, and a new rewarded ad only requested, for a positive
-                    // amount. A zero reward leaves rewardedAd pointing at the ad already shown.
+                    // amount. After a zero reward the next request loads one.
                     if (rewardAmount > 0) {
                         // Add funds to chip pouch & update panel
                         game.playerChips.addBalance(rewardAmount);
@@ -1176,15 +1179,15 @@ public class _CrapsMain extends Activity
         intent.putExtra("gameTime", totalPlayTime);
         intent.putExtra("sessionTime", MoneyFormat.formatDuration(System.currentTimeMillis() - sessionStartTime + sessionOffset));
 
-        // This is int arithmetic in milliseconds, 45 s per roll. One roll gives 45000 ms. Past
-        // about 47,700 rolls the product goes beyond Integer.MAX_VALUE and wraps.
-        int playTime = game.currentTotalRolls * casinoMinutesPerRoll * 1000;
-        int cumulativePlayTime = playTime + game.totalRolls * casinoMinutesPerRoll * 1000;
+        // Milliseconds at 45 s per roll, in long arithmetic: one roll gives 45000 ms, and past
+        // about 47,700 rolls the time would not fit in an int.
+        long playTime = game.currentTotalRolls * casinoMinutesPerRoll * 1000L;
+        long cumulativePlayTime = playTime + game.totalRolls * casinoMinutesPerRoll * 1000L;
 
         intent.putExtra("averageWinningsPerHour",
-                MoneyFormat.getProfitPerHour(currentProfit, game.currentTotalRolls * casinoMinutesPerRoll * 1000));
+                MoneyFormat.getProfitPerHour(currentProfit, game.currentTotalRolls * casinoMinutesPerRoll * 1000L));
 
-        intent.putExtra("casinoTime", MoneyFormat.formatDuration(game.currentTotalRolls * casinoMinutesPerRoll * 1000));
+        intent.putExtra("casinoTime", MoneyFormat.formatDuration(game.currentTotalRolls * casinoMinutesPerRoll * 1000L));
         intent.putExtra("totalCasinoTime", MoneyFormat.formatDuration(cumulativePlayTime));
         intent.putExtra("money", game.playerChips.getBalance());
         // Hotness values are scaled by 100 and truncated to int, so 0.237 becomes 23.

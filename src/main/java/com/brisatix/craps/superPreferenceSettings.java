@@ -13,17 +13,15 @@ public class superPreferenceSettings extends PreferenceActivity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Preferences load only on first creation; on recreation the activity restores its own
-        // state.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            // This requires the launching intent to carry extras; with none, getExtras returns
-            // null and the call fails.
-            boolean pro = extras.getBoolean("proVersion");
-            if(pro)
-                addPreferencesFromResource(R.xml.super_settings);
-            else
-                addPreferencesFromResource(R.xml.super_settings_free);
-        }
+        // Preferences load on every creation; on recreation the activity restores their state
+        // onto the rebuilt screen.
+        Bundle extras = getIntent().getExtras();
+        // This requires the launching intent to carry extras; with none, getExtras returns
+        // null and the call fails.
+        boolean pro = extras.getBoolean("proVersion");
+        if(pro)
+            addPreferencesFromResource(R.xml.super_settings);
+        else
+            addPreferencesFromResource(R.xml.super_settings_free);
     }
 }

@@ -28,7 +28,8 @@ public class ChipSlotsTest extends TableTest {
         assertEquals("Update chipslots", title(slots).toString());
         assertEquals("the chip held by the press went back", balance, game.playerChips.getBalance());
         int[] ids = {R.id.slot1, R.id.slot2, R.id.slot3, R.id.slot4, R.id.slot5};
-        String[] values = {"2", "10", "50", "200", "5000"};
+        // an emptied field keeps its slot's value
+        String[] values = {"", "10", "50", "200", "5000"};
         for (int i = 0; i < 5; i++) {
             EditText field = slots.findViewById(ids[i]);
             field.setText(values[i]);
@@ -36,12 +37,12 @@ public class ChipSlotsTest extends TableTest {
         press(slots, NEUTRAL);
 
         bet(1, game.fieldBet);
-        assertEquals(2, game.fieldBet.totalAmount());
+        assertEquals(1, game.fieldBet.totalAmount());
         bet(2, game.fieldBet);
-        assertEquals(12, game.fieldBet.totalAmount());
+        assertEquals(11, game.fieldBet.totalAmount());
         // a slot worth more than the balance hands out nothing
         bet(5, game.fieldBet);
-        assertEquals(12, game.fieldBet.totalAmount());
-        assertEquals(balance - 12, game.playerChips.getBalance());
+        assertEquals(11, game.fieldBet.totalAmount());
+        assertEquals(balance - 11, game.playerChips.getBalance());
     }
 }

@@ -84,6 +84,14 @@ public class OptionsMenuTest extends TableTest {
         menu(R.id.menu_setmoney);
         menu(R.id.menu_setmoney);
         assertEquals(balance + 500, game.playerChips.getBalance());
+        // an ad shows once: after a zero reward the next request loads a new one
+        RewardedAd.offerForTest(0, "chips");
+        menu(R.id.menu_setmoney);
+        menu(R.id.menu_setmoney);
+        RewardedAd.offerForTest(300, "chips");
+        menu(R.id.menu_setmoney);
+        menu(R.id.menu_setmoney);
+        assertEquals(balance + 800, game.playerChips.getBalance());
     }
 
     @Test

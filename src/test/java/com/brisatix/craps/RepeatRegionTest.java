@@ -12,6 +12,7 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a tap on a repeat region saves the bets, a second tap places them again; a long press opens it. */
 public class RepeatRegionTest extends TableTest {
@@ -56,6 +57,51 @@ public class RepeatRegionTest extends TableTest {
         assertEquals(0, game.passLineBet.totalAmount());
         assertEquals(5, game.fieldBet.totalAmount());
         assertEquals(balance - 4, game.playerChips.getBalance());
+    }
+
+    @Test
+    public void saveSkipsOddsAndKeepsTheOtherBets() throws Exception {
+        game.byRules = true;
+        bet(3, game.passLineBet);
+        roll(2, 2);
+        bet(2, game.passLineBet);
+        bet(2, game.fieldBet);
+        tap(40, 40);
+        assertEquals("Bets saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, game.repeatRegionOne.savedBets.size());
+        assertEquals(game.fieldBet, game.repeatRegionOne.savedBets.get(0).getBet());
+    }
+
+    @Test
+    public void repeatTopsUpEachBetTypeOnItsOwnStack() throws Exception {
+        goPro();
+        main.sessionHelper.loadAllSettings();
+        quickRolls();
+        game.bettingAdvisor = false;
+        bet(3, game.passLineBet);
+        roll(2, 2);
+        // place in the middle of a number, buy on its lower right, lay on its upper right
+        PlaceRegion[] numbers = {game.fiveBet, game.sixBet, game.eightBet, game.nineBet};
+        for (PlaceRegion number : numbers) {
+            bet(2, number);
+            bet(3, number.centerX + 25, number.centerY + 30);
+            bet(3, number.centerX + 25, number.centerY - 30);
+        }
+        tap(40, 40);
+        roll(3, 4);
+        // the lays won: their winnings are collected before they fly over the numbers
+        tapRack(5.5f);
+        press(dialog(), POSITIVE);
+        for (PlaceRegion number : numbers) {
+            bet(1, number);
+            bet(3, number.centerX + 25, number.centerY + 30);
+        }
+        tap(40, 40);
+        for (PlaceRegion number : numbers) {
+            assertEquals(5, number.totalForBetType(1));
+            assertEquals(25, number.totalForBetType(8));
+            assertEquals(25, number.totalForBetType(9));
+        }
     }
 
     @Test

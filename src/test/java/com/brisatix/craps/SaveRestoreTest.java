@@ -2,6 +2,9 @@ package com.brisatix.craps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
 
 import org.junit.Test;
 
@@ -36,5 +39,16 @@ public class SaveRestoreTest extends TableTest {
         assertEquals(1, game.rollCounts[4]);
         assertEquals(1, game.currentComeOutHands);
         assertFalse(game.regionInfo);
+    }
+
+    @Test
+    public void aStackWithoutARegionIsPaidBackOnce() {
+        dialog().dismiss();
+        int balance = game.playerChips.getBalance();
+        game.addLooseStack(game.createWager(10));
+        controller.saveInstanceState(new Bundle());
+        controller.saveInstanceState(new Bundle());
+        assertEquals(balance + 10, game.playerChips.getBalance());
+        assertTrue(game.chipStacks.isEmpty());
     }
 }
