@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 14: in admin mode the rack's left edge opens "Set the next roll", which fixes the next roll. */
+/** In admin mode the rack's left edge opens "Set the next roll", which fixes the next roll. */
 public class AdminTest extends TableTest {
 
     @Before

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 15: the analytics consent after an hour of play, and the events logged while analytics is allowed. */
+/** The analytics consent after an hour of play, and the events logged while analytics is allowed. */
 public class AnalyticsTest extends TableTest {
 
     @Before

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a chip picked from the rack and dropped on a region is bet; refused drops give the chips back. */
+/** A chip picked from the rack and dropped on a region is bet; refused drops give the chips back. */
 public class BetPlacementTest extends TableTest {
 
     @Test

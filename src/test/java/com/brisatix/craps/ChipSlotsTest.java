@@ -12,7 +12,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 8: a long press on the rack opens "Update chipslots"; the new values are what the slots hand out. */
+/** A long press on the rack opens "Update chipslots"; the new values are what the slots hand out. */
 public class ChipSlotsTest extends TableTest {
 
     @Test

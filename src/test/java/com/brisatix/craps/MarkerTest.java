@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the ON/OFF marker turns place, come odds and buy bets on or off for the come-out roll. */
+/** The ON/OFF marker turns place, come odds and buy bets on or off for the come-out roll. */
 public class MarkerTest extends TableTest {
 
     @Test

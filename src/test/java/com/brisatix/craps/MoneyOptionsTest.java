@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 5: the balance opens Money Options; the rack's left edge opens the reset-session dialog. */
+/** The balance opens Money Options; the rack's left edge opens the reset-session dialog. */
 public class MoneyOptionsTest extends TableTest {
 
     @Before

@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: chips dropped on the pass line once a point is set are odds, up to the max-odds setting, with the betting advisor. */
+/** Chips dropped on the pass line once a point is set are odds, up to the max-odds setting, with the betting advisor. */
 public class OddsTest extends TableTest {
 
     @Test

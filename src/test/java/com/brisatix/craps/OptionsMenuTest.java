@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: the options menu: statistics, settings, exit, purchases, free chips and rate cards. */
+/** The options menu: statistics, settings, exit, purchases, free chips and rate cards. */
 public class OptionsMenuTest extends TableTest {
 
     @Before

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 13: the inventory at start and the rate-card pane's buy and return buttons. */
+/** The inventory at start and the rate-card pane's buy and return buttons. */
 public class PurchaseTest extends TableTest {
 
     @Before

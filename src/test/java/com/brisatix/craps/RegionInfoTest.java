@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 6: a tap on a region opens its information: help, hardways, place bets, pro winnings. */
+/** A tap on a region opens its information: help, hardways, place bets, pro winnings. */
 public class RegionInfoTest extends TableTest {
 
     @Before

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a tap on a repeat region saves the bets, a second tap places them again; a long press opens it. */
+/** A tap on a repeat region saves the bets, a second tap places them again; a long press opens it. */
 public class RepeatRegionTest extends TableTest {
 
     @Before

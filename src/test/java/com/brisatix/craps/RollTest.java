@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3: hold and release the dice; the bets resolve and the outcome is shown and counted. */
+/** Hold and release the dice; the bets resolve and the outcome is shown and counted. */
 public class RollTest extends TableTest {
 
     @Test

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import org.junit.Test;
 
-/** Job 12: the table, repeat bets, point, dice, statistics and settings saved on stop come back on start. */
+/** The table, repeat bets, point, dice, statistics and settings saved on stop come back on start. */
 public class SaveRestoreTest extends TableTest {
 
     @Test

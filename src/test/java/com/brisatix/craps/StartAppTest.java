@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 
-/** Job 1, and the README's start command: one frame of the started game, saved as a PNG. */
+/** The start, and the README's start command: one frame of the started game, saved as a PNG. */
 public class StartAppTest extends TableTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 11: the pro statistics page, its per-number popups and its reset; the admin's lifetime reset. */
+/** The pro statistics page, its per-number popups and its reset; the admin's lifetime reset. */
 public class StatsPageTest extends TableTest {
 
     private StatsPage openStats() {
