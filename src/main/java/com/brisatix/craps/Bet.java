@@ -303,8 +303,8 @@ public abstract class Bet extends Region {
         // return value is discarded.
         wager.getPayout(game.lastPoint);
        
-        logLossEntry(name, (int) wager.getTotal(), wager.getBetType(), wager.getPayoutRatio(), (int)wager.getTotal());        
-        subtractStake( (int)wager.getTotal());
+        logLossEntry(name, wager.getTotal(), wager.getBetType(), wager.getPayoutRatio(), wager.getTotal());        
+        subtractStake( wager.getTotal());
 
         game.dealerBox.receiveChips(wager, this);
     }
@@ -469,7 +469,7 @@ public abstract class Bet extends Region {
         	// The fraction is truncated, so 5 at 1.5 pays 7; the checkOddsChips functions warn the
         	// player about stakes like that.
         	winnings += (int)(wager.getPayout(game.lastPoint)*wager.getTotal());
-        	logPayoutEntry(name, (int)wager.getTotal(), wager.getBetType(), wager.getPayoutRatio(), winnings);
+        	logPayoutEntry(name, wager.getTotal(), wager.getBetType(), wager.getPayoutRatio(), winnings);
         	
         	Wager temp = game.createWager(winnings);
             temp.setBetType(11);
@@ -648,7 +648,7 @@ public abstract class Bet extends Region {
 		if(remainder > EPSILON){// 7.5
 			Log.d("CRAPS--BetRegion","Payout will not be whole number");
 			needsExtraChips=true;
-			long testTotal = (long)total;
+			long testTotal = total;
 			while(remainder > EPSILON){
 				Log.d("CRAPS--BetRegion","remainder is "+ remainder);
 				testTotal+=1;			
@@ -659,7 +659,7 @@ public abstract class Bet extends Region {
 			Log.d("CRAPS--BetRegion","extraNeededChips=" + extraNeededChips);
 
 			// WORKS FOR FLOORS and CEILINGS
-			testTotal = (long) total;
+			testTotal = total;
 			remainder=(total*extra)%1;
 			// ChipsReducedBy=1?.. 7.5  7 is right amount
 

@@ -147,7 +147,7 @@ public class MoneyFormat {
 			// is $15.3k, 15050 is $15k, 150000 is $150k.
 			if(decide !=0 && decide >= 100 && amount < 100000)
 			{//add decimal digit
-				s = df.format((float)(amount/ 1.0e3f)) + "k";
+				s = df.format(amount/ 1.0e3f) + "k";
 			}
 			else
 				s = amount / 1000 + "k"; //get rid of decimal
