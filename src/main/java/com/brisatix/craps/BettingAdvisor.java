@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * Shows the advice for one bet region and bet type. When removeAmount is positive the dialog also
+ * Shows the advice for one bet region and bet type. When reduceNeededChips is positive the dialog also
  * offers a Remove button; otherwise it shows only Add, with a listener that reuses the activity's
  * shared toast.
  */
@@ -24,7 +24,7 @@ class BettingAdvisor implements Runnable {
 	@Override
 	public void run() {
 		AlertDialog.Builder alertDialog;
-		// removeAmount decides which of the two dialog layouts is built.
+		// reduceNeededChips decides which of the two dialog layouts is built.
 		if (bet.reduceNeededChips > 0) {
 			alertDialog = new AlertDialog.Builder(dialogs.activity)
 			.setTitle("Betting Advisor").setTitle("Betting Advisor")

@@ -86,7 +86,7 @@ public class CrapsDialogs{
 	public	void showStatsDialog(){
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.statsdialog, null);
-		TextView statsTv=(TextView) layout.findViewById(R.id.basic_stats_numbers_tv4);
+		TextView rollsTv=(TextView) layout.findViewById(R.id.basic_stats_numbers_tv4);
 		TextView wonTv=(TextView) layout.findViewById(R.id.basic_stats_numbers_tv5);
 		TextView lostTv=(TextView) layout.findViewById(R.id.basic_stats_numbers_tv6);
 		
@@ -103,7 +103,7 @@ public class CrapsDialogs{
 		long lifetime = activity.accumulatedTime + time;
 		
 		
-		statsTv.setText(game.currentTotalRolls+"");
+		rollsTv.setText(game.currentTotalRolls+"");
 		wonTv.setText(game.currentWinningRolls+"");
 		lostTv.setText(game.currentLosingRolls+"");
 		sessionTv.setText(MoneyFormat.formatDuration(time));
@@ -240,7 +240,7 @@ public class CrapsDialogs{
 					 extraText.setText(R.string.nullSpot);
 				 }
 			
-				 // Each of the five winRows entries holds one value per bet, separated by
+				 // Each of the five payoutLog entries holds one value per bet, separated by
 				 // newlines. All five must split into the same number of lines, because every
 				 // array is indexed up to regions.length.
 				 if(game.payoutLog[0]!=""){

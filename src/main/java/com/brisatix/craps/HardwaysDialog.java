@@ -84,31 +84,30 @@ public class HardwaysDialog extends AlertDialog {
         ArrayList<String> a = b.getInfoLines();
 
         // this should really be a nice little array adapter
-        String movableText = "";
-        String extraText = "";
+        String extraLine = "";
+        String extraLine2 = "";
         for (int i=0; i<a.size(); i++) {
             switch (i) {
                 case 0: introText.setText(a.get(0)); break;
                 case 1: winsWhenText.setText(a.get(1)); break;
                 case 2: payoutText.setText(a.get(2)); break;
                 case 3: break;
-                // this.movableText is the field. The bare name here refers to the local String.
                 case 4: this.movableText.setText(a.get(4)); break;
-                case 5: movableText = a.get(5); break;
-                case 6: extraText = a.get(6); break;
+                case 5: extraLine = a.get(5); break;
+                case 6: extraLine2 = a.get(6); break;
             }
         }
 
         // The running total fills whichever of the two extra lines is empty first. Bet id 18 never
         // shows it.
-        if (movableText.length() < 1 && b.betType != 18) {
-            movableText = "Total bets on this region are $"+b.totalAmount();
-        } else if (extraText.length() < 1 && b.betType != 18) {
-            extraText = "Total bets on this region are $"+b.totalAmount();
+        if (extraLine.length() < 1 && b.betType != 18) {
+            extraLine = "Total bets on this region are $"+b.totalAmount();
+        } else if (extraLine2.length() < 1 && b.betType != 18) {
+            extraLine2 = "Total bets on this region are $"+b.totalAmount();
         }
 
-        this.extraText.setText(movableText);
-        this.extraText2.setText(extraText);
+        this.extraText.setText(extraLine);
+        this.extraText2.setText(extraLine2);
 
         // set behavior for buttons
         alwaysButton.setOnClickListener(new View.OnClickListener() {

@@ -51,50 +51,50 @@ public class HelpDialog extends AlertDialog {
 	
 	public void showRegion(Bet region)
 	{
-		// Index 3 of the info lines is read but never shown, so a region's fourth line is skipped
+		// Index 3 of the info lines is never shown, so a region's fourth line is skipped
 		// and index 4 lands in the movable field.
-		ArrayList<String> x = region.getInfoLines();
-		String s1 = "";
-		String s2 = "";
-		String s3 = "";
-		String s4 = "";
-		String s5 = "";
-		String s6 = "";
+		ArrayList<String> lines = region.getInfoLines();
+		String introLine = "";
+		String winsWhenLine = "";
+		String payoutLine = "";
+		String movableLine = "";
+		String extraLine = "";
+		String extraTwoLine = "";
 		
 		// Lists shorter than seven lines leave the remaining fields as empty strings; entries past
 		// index 6 are ignored.
-		for(int i = 0; i < x.size() ; i++)
+		for(int i = 0; i < lines.size() ; i++)
 		{
 			switch(i)
 			{
-					case 0: s1 = x.get(0); break;
-					case 1: s2 = x.get(1); break;
-					case 2: s3 = x.get(2); break;
-					case 3: String s7 = x.get(3); break;
-					case 4: s4 = x.get(4); break;
-					case 5: s5 = x.get(5); break;
-					case 6: s6 = x.get(6); break;
+					case 0: introLine = lines.get(0); break;
+					case 1: winsWhenLine = lines.get(1); break;
+					case 2: payoutLine = lines.get(2); break;
+					case 3: break;
+					case 4: movableLine = lines.get(4); break;
+					case 5: extraLine = lines.get(5); break;
+					case 6: extraTwoLine = lines.get(6); break;
 					default: break;
 			}
 		}
-		intro.setText(s1);
-		winsWhen.setText(s2);
-		payout.setText(s3);
-		movable.setText(s4);
+		intro.setText(introLine);
+		winsWhen.setText(winsWhenLine);
+		payout.setText(payoutLine);
+		movable.setText(movableLine);
 		
 		// Bet type 18 never gets the running total; otherwise the total fills the first of the two
 		// extra lines that is empty.
-		if(s5.length()<1 && region.betType != 18 )
+		if(extraLine.length()<1 && region.betType != 18 )
 		{
-			s5 = "Total bets on this region are $" + region.totalAmount();
+			extraLine = "Total bets on this region are $" + region.totalAmount();
 		}
-		else if(s6.length()<1 && region.betType != 18)
+		else if(extraTwoLine.length()<1 && region.betType != 18)
 		{
-			s6 = "Total bets on this region are $" + region.totalAmount();
+			extraTwoLine = "Total bets on this region are $" + region.totalAmount();
 		}
 		
-		extra.setText(s5);
-		extraTwo.setText(s6);
+		extra.setText(extraLine);
+		extraTwo.setText(extraTwoLine);
 		this.setTitle(region.getName());
 	}
 

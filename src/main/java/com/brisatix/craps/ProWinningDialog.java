@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class ProWinningDialog extends AlertDialog {
 	
-	private	_CrapsMain game;
+	private	_CrapsMain main;
 	private View contentView;
 	
 	private TextView betTypeText;
@@ -32,7 +32,7 @@ public class ProWinningDialog extends AlertDialog {
 	protected ProWinningDialog(Context context) {
 		super(context);
 		// The context must be a _CrapsMain, or this cast throws.
-		game = (_CrapsMain) context;
+		main = (_CrapsMain) context;
 		
 		Log.d("CRAPS--ProWinningDialog","Creating");
 		contentView = getLayoutInflater().inflate(R.layout.windialog, null);
@@ -70,8 +70,8 @@ public class ProWinningDialog extends AlertDialog {
 	setButton(BUTTON_NEGATIVE, "Advanced View", new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// The Advanced View button turns advancedView off before closing.
-			game.game.proPlaceDialogs=false;
+			// The Advanced View button turns proPlaceDialogs off before closing.
+			main.game.proPlaceDialogs=false;
 			dismiss();
 		}
 	});
@@ -134,12 +134,12 @@ public class ProWinningDialog extends AlertDialog {
 			
 			// Commission is read only when there were winnings, so its key may be missing when
 			// both totals are zero.
-			int totalCommision = Integer.parseInt(results.get("proTotalCommision"));
+			int totalCommission = Integer.parseInt(results.get("proTotalCommision"));
 			
-			if (totalCommision > 0)
+			if (totalCommission > 0)
 			{
 				extraText.setVisibility(View.VISIBLE);
-				extraText.setText("$"+totalCommision+" in commission fees taken by house");
+				extraText.setText("$"+totalCommission+" in commission fees taken by house");
 			}
 			else
 				extraText.setVisibility(View.GONE);

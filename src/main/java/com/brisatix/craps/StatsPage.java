@@ -176,7 +176,7 @@ public class StatsPage extends Activity {
 		JSONObject stat;
 		
 		String winString;
-		String moneyWonString;
+		String lostString;
 		String moneyNetString;
 		
 		try {
@@ -282,25 +282,24 @@ public class StatsPage extends Activity {
 		styleText(statNameText, Gravity.START, Color.WHITE, "" + statName, 16);
 		
 		TextView wonAtText = new TextView(this);
-		// The win column shows wonCount. The loss column (moneyWonString) shows lostCount, not
-		// money.
+		// The win column shows wonCount. The loss column shows lostCount, not money.
 		winString = "" + wonCount;
 		styleText(wonAtText, Gravity.END, Color.GREEN, winString, 16);
 		
-		TextView moneyatText = new TextView(this);
-		moneyWonString = "" + lostCount;
-		styleText(moneyatText, Gravity.END, Color.RED, moneyWonString, 16);
+		TextView lostText = new TextView(this);
+		lostString = "" + lostCount;
+		styleText(lostText, Gravity.END, Color.RED, lostString, 16);
 		
-		TextView moneyLostAtText = new TextView(this);
+		TextView netText = new TextView(this);
 		moneyNetString = MoneyFormat.formatMoney( totalMoney );
 		// Only the net is sign-coloured: 0 or more is green, and below zero is red.
-		styleText(moneyLostAtText, Gravity.END, (totalMoney >= 0 ? Color.GREEN : Color.RED), moneyNetString, 16);
+		styleText(netText, Gravity.END, (totalMoney >= 0 ? Color.GREEN : Color.RED), moneyNetString, 16);
 
 		// Add views to screen
 		namesViewGroup.addView(statNameText);
 		winViewGroup.addView(wonAtText);
-		loseViewGroup.addView(moneyatText);
-		netViewGroup.addView(moneyLostAtText);
+		loseViewGroup.addView(lostText);
+		netViewGroup.addView(netText);
 		
 		// inflate the dialog view XML
 		LayoutInflater factory = getLayoutInflater();
@@ -465,7 +464,7 @@ public class StatsPage extends Activity {
 		JSONObject stat;
 		
 		String winString;
-		String moneyWonString;
+		String lostString;
 		String moneyNetString;
 		
 		try {
@@ -502,19 +501,19 @@ public class StatsPage extends Activity {
 		winString = "" + wonCount;
 		styleText(wonAtText, Gravity.END, Color.GREEN, winString, 16);
 		
-		TextView moneyatText = new TextView(this);
-		moneyWonString = "" + lostCount;
-		styleText(moneyatText, Gravity.END, Color.RED, moneyWonString, 16);
+		TextView lostText = new TextView(this);
+		lostString = "" + lostCount;
+		styleText(lostText, Gravity.END, Color.RED, lostString, 16);
 		
-		TextView moneyLostAtText = new TextView(this);
+		TextView netText = new TextView(this);
 		moneyNetString = MoneyFormat.formatMoney( totalMoney );
-		styleText(moneyLostAtText, Gravity.END, (totalMoney >= 0 ? Color.GREEN : Color.RED), moneyNetString, 16);
+		styleText(netText, Gravity.END, (totalMoney >= 0 ? Color.GREEN : Color.RED), moneyNetString, 16);
 
 		// Add views to screen
 		namesViewGroup.addView(statNameText);
 		winViewGroup.addView(wonAtText);
-		loseViewGroup.addView(moneyatText);
-		netViewGroup.addView(moneyLostAtText);
+		loseViewGroup.addView(lostText);
+		netViewGroup.addView(netText);
 	}
 
 	/**
@@ -784,13 +783,13 @@ public class StatsPage extends Activity {
 	/**
 	 * Sets appearance of this field:  Alignment, text color, text, and size.  Always a single line with a small padding.
 	 */
-	private void styleText(TextView statNameText, int alignment, int color, String stringValue, int textSize) {
-		statNameText.setMaxLines(1);
-		statNameText.setGravity(alignment);
-		statNameText.setTextColor(color);
-		statNameText.setText(stringValue);
-		statNameText.setTextSize(textSize);
-		statNameText.setPadding(2, 2, 2, 2);
+	private void styleText(TextView textView, int alignment, int color, String stringValue, int textSize) {
+		textView.setMaxLines(1);
+		textView.setGravity(alignment);
+		textView.setTextColor(color);
+		textView.setText(stringValue);
+		textView.setTextSize(textSize);
+		textView.setPadding(2, 2, 2, 2);
 	}
 	
 	/**
@@ -836,7 +835,7 @@ public class StatsPage extends Activity {
 		
 	    // The layout must be set before bindViews, or every findViewById returns null.
 	    setContentView(R.layout.statspagesimple);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Log.d("CRAPS--StatsPage", "SDK version >= 11");
 			// Hide the actionbar on title
 			ActionBar actionBar = getActionBar();
@@ -846,10 +845,9 @@ public class StatsPage extends Activity {
 		}
 		bindViews();
 		
-		Intent extras = getIntent();
 		// The stats come only from the launching intent's extras, and the page reads them without
 		// changing them. sessionExtras must be set before populateStats runs.
-		sessionExtras = extras.getExtras();
+		sessionExtras = getIntent().getExtras();
 		populateStats();
 		setupButtons();
 		

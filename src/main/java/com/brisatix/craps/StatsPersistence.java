@@ -29,11 +29,11 @@ public class StatsPersistence
     SharedPreferences          unlockPrefs;
     String                  maxOddsSetting = "";
     
-	public StatsPersistence(_CrapsMain inActivity,Game inGame,SharedPreferences prefs2,SharedPreferences prefs3)
+	public StatsPersistence(_CrapsMain inActivity,Game inGame,SharedPreferences prefs,SharedPreferences prefs3)
 	{
 		activity         = inActivity;
 		game             = inGame;
-		this.prefs       = prefs2;
+		this.prefs       = prefs;
 		this.unlockPrefs = prefs3;
 	}
 	
@@ -103,8 +103,7 @@ public class StatsPersistence
 	    game.totalPointHotness  = game.currentPointHotness;
 	    game.totalRollHotness  = game.currentRollHotness; 
 	    
-	    long time         = System.currentTimeMillis();
-	    long diffTime     = time - activity.sessionStartTime;
+	    long diffTime     = System.currentTimeMillis() - activity.sessionStartTime;
 	    // accumulatedTime takes both the stored sessionOffset and the time since the last start.
 	    // The offset is then zeroed so the same time is never added to the total twice.
 	    activity.accumulatedTime += diffTime + activity.sessionOffset;
@@ -203,15 +202,15 @@ public class StatsPersistence
 	    
 	    // All state files live in the app files directory as <fileName>.txt. The names must match
 	    // between writeStatsFile and readStatsFile.
-	    File fileEvents = new File(dir + "/" + fileName + ".txt");
+	    File statsFile = new File(dir + "/" + fileName + ".txt");
 	    // A directory in the file's place is deleted and replaced by an empty file. File.delete
 	    // fails on a non-empty directory, and createNewFile then returns false without throwing.
-	    if (fileEvents.isDirectory()) 
+	    if (statsFile.isDirectory()) 
 	    {
 	            Log.d("CRAPS--Stats", "File is Dir, making file");
 	            try {
-	                        fileEvents.delete();
-	                        fileEvents.createNewFile();
+	                        statsFile.delete();
+	                        statsFile.createNewFile();
 	            } 
 	            catch (IOException e) {
 	                        e.printStackTrace();
@@ -224,7 +223,7 @@ public class StatsPersistence
 	    try 
 	    {
 	            StringBuilder text = new StringBuilder();
-	            br = new BufferedReader(new FileReader(fileEvents),8192);
+	            br = new BufferedReader(new FileReader(statsFile),8192);
 	            
 	            String line;
 	            while ((line = br.readLine()) != null) {
@@ -237,7 +236,7 @@ public class StatsPersistence
 	            ret = text.toString();              
 	    } 
 	    catch (IOException e) {
-	            Log.d("CRAPS--Stats", "Failed to load file =" + fileEvents);
+	            Log.d("CRAPS--Stats", "Failed to load file =" + statsFile);
 	            e.printStackTrace();
 	            return "";
 	    }
@@ -391,22 +390,22 @@ public class StatsPersistence
 	    }
 	    
 	    //  Check the file exists
-	    File fileEvents = new File(dir + "/" + fileName + ".txt");
-	    if (!fileEvents.exists()) 
+	    File statsFile = new File(dir + "/" + fileName + ".txt");
+	    if (!statsFile.exists()) 
 	    {
 	        try {
-	                fileEvents.createNewFile();
+	                statsFile.createNewFile();
 	        } catch (IOException e) {
 	                e.printStackTrace();
 	        }
 	    }
 	    
 	    //  Write the file
-	    if (fileEvents.canWrite()) 
+	    if (statsFile.canWrite()) 
 	    {
     		// FileOutputStream truncates the file, so each write replaces the previous
     		// contents. Both streams close when the write ends, or fails.
-    		try (FileOutputStream   fos = new FileOutputStream(fileEvents);
+    		try (FileOutputStream   fos = new FileOutputStream(statsFile);
     			BufferedOutputStream bw= new BufferedOutputStream(fos)) {
     			// getBytes uses the platform default charset, and FileReader reads with the same
     			// default.
@@ -527,13 +526,13 @@ public class StatsPersistence
 	/*
 	 * Builds the saved repeat bets as JSON
 	 */
-	public JSONObject buildRepeatBetsJson(ArrayList<Wager> inMap) 
+	public JSONObject buildRepeatBetsJson(ArrayList<Wager> inBets) 
 	{
 		Log.d("CRAPS--Stats","writeRepeatBetsToJSON");
 		
 		JSONObject ret  = new JSONObject();
 		int        count = 0;
-		for (Wager chip : inMap) 
+		for (Wager chip : inBets) 
 		{
 	        ++count;
 	        JSONObject chipJson = new JSONObject();
@@ -1150,9 +1149,7 @@ public class StatsPersistence
 		game.winningsRegion.clearWinnings();
 		
 		// Build the Json string of chip stacks
-		JSONObject myJsonObj = this.buildChipStacksJson(game.chipStacks);
-		
-		this.writeStatsFile("gameChipStacks", myJsonObj.toString());
+		this.writeStatsFile("gameChipStacks", this.buildChipStacksJson(game.chipStacks).toString());
 		this.writeStatsFile("repeatRegionOne",
 				this.buildRepeatBetsJson(game.repeatRegionOne.savedBets).toString());
 		this.writeStatsFile("repeatRegionTwo",
@@ -1183,8 +1180,7 @@ public class StatsPersistence
 	    // an offset of 60000 ms and a start 30000 ms ago give 90000. sessionStartTime is not reset
 	    // here, so a second call before it is reset counts the same span twice. saveAll resets it
 	    // afterwards through logSettings.
-	    long newTime               = activity.sessionOffset + (System.currentTimeMillis() - activity.sessionStartTime);
-	    activity.sessionOffset           = newTime;
+	    activity.sessionOffset          += System.currentTimeMillis() - activity.sessionStartTime;
 	    edit.putLong("newMoneyTime", activity.extraTime);
 	    edit.putLong("totalGameTimeStat",activity.accumulatedTime);
 	    edit.putLong("sessionTimeStat",  activity.sessionOffset);
