@@ -18,10 +18,10 @@ import android.text.InputType;
 public class AdvancedSettings extends PreferenceActivity {
     PreferenceCategory mainCategory; 
     /**
-     * The edit field's maximum length is taken from _CrapsMain.initialPoints, so changing that
+     * The edit field's maximum length is taken from _CrapsMain.rollTimeMaxDigits, so changing that
      * value also changes how many digits the roll-time field accepts.
      */
-    InputFilter[] inputFilters = new InputFilter[] { new InputFilter.LengthFilter(_CrapsMain.initialPoints) };
+    InputFilter[] inputFilters = new InputFilter[] { new InputFilter.LengthFilter(_CrapsMain.rollTimeMaxDigits) };
 
     @Override
     public void onCreate(Bundle savedInstanceState)  {

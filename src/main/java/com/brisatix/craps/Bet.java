@@ -629,7 +629,7 @@ public abstract class Bet extends Region {
 		}else{
 			message = "You added $"+ total +" in " +betTypeText + ".\n"+ betTypeText + " pay " + addWager.getRatioFor(betType) + " on the " +  this.getName()+".\nBet multiples of " + addWager.getPayoutLabel() + " for best odds.";
 		}	
-		activity.rollHelper.showBettingAdvisor(message, addWager.getBetType(), this);
+		activity.dialogs.showBettingAdvisor(message, addWager.getBetType(), this);
 		return this.needsExtraChips;	
 	}
 	
@@ -686,7 +686,7 @@ public abstract class Bet extends Region {
 			int offset = temp.indexOf("\n");
 			temp = temp.substring(0, offset);
 			message = "You bet $"+ total +" on the " + this.getName() + "\n" + temp + "\nBet multiples of " + addWager.getPayoutLabel() + " for best odds";
-			activity.rollHelper.showBettingAdvisor(message, addWager.getBetType(), this);			
+			activity.dialogs.showBettingAdvisor(message, addWager.getBetType(), this);			
 		}else{
 			needsExtraChips=false;			
 		}	

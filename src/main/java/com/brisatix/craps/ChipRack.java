@@ -32,7 +32,7 @@ public class ChipRack {
         main.handler.post(new Runnable() {
             @Override
             public void run() {
-                main.rollHelper.showSetNextRollDialog();
+                main.dialogs.showSetNextRollDialog();
             }
         });
     }
@@ -194,7 +194,7 @@ public class ChipRack {
                 break;
             case 5:
             case 6:
-                main.rollHelper.showMoneyOptions();
+                main.dialogs.showMoneyOptions();
                 return;
             case 7:
                 main.openOptionsMenu();

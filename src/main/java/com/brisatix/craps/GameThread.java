@@ -222,7 +222,7 @@ public class GameThread extends Thread {
                             gameState.rollAnimating = true;
                             gameState.lastStableState = gameState.gameState;
                             System.out.println("Tap dice, oldState=" + gameState.lastStableState);
-                            main.betHelper.handled = false;
+                            main.rollProcessor.handled = false;
                             gameState.rollInProgress = true;
                             gameState.gameState = 3;
                         }
@@ -329,7 +329,7 @@ public class GameThread extends Thread {
                 if (Game.proVersion) {
                                     main.openStatsPage();
                 } else {
-                                    main.rollHelper.showStatsDialog();
+                                    main.dialogs.showStatsDialog();
                                 }
                             }
                         });
@@ -496,7 +496,7 @@ public class GameThread extends Thread {
             // The total is read only after any queued values have been applied, so the shown
             // result matches the faces drawn.
             gameState.rollTotal = gameState.dice[0].value + gameState.dice[1].value;
-            main.betHelper.processRoll();
+            main.rollProcessor.processRoll();
         }
     }
 
@@ -738,25 +738,25 @@ public class GameThread extends Thread {
 					bet.getBetType() != 55) {
 					if ((gameState.trainerLevel.equals("LEVEL_1") && !Game.proVersion) ||
 						bet.getBetType() < 4 || bet.getBetType() > 10 || bet.getBetType() == 7) {
-						main.statsHelper.showRegion(bet);
-						dialog = main.statsHelper;
+						main.helpDialog.showRegion(bet);
+						dialog = main.helpDialog;
 					} else {
 						if (!gameState.proPlaceDialogs) {
 							Log.d("CRAPS--Thread", "onCreateDialog Tabs Place Region:" + bet.getBetType());
-							main.rollTracker.refreshFrom((PlaceRegion) bet);
-							main.rollTracker.show();
-							// The roll tracker is shown on its own, so the shared dialog.show()
+							main.placeBetsDialog.refreshFrom((PlaceRegion) bet);
+							main.placeBetsDialog.show();
+							// The place bets dialog is shown on its own, so the shared dialog.show()
 							// below is skipped for this bet.
 							continue;
 						}
 						Log.d("CRAPS--Thread", "onCreateDialog Pro Place Region:" + bet.getBetType());
-						main.moneyTracker.showResultsFromMain((PlaceRegion) bet);
-						dialog = main.moneyTracker;
+						main.proWinningDialog.showResultsFromMain((PlaceRegion) bet);
+						dialog = main.proWinningDialog;
 					}
 				} else {
 					Log.d("CRAPS--Thread", "onCreateDialog hardwaysDialog:" + bet.getBetType());
-					main.basicStats.populate((HardwayBet) bet);
-					dialog = main.basicStats;
+					main.hardwaysDialog.populate((HardwayBet) bet);
+					dialog = main.hardwaysDialog;
 				}
 				dialog.show();
 			}

@@ -175,7 +175,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Log.d("CRAPS--GameView", "repeat_region:"+rr);
             if (rr.contains(toWorldX(x), toWorldY(y))) {
                 rr.pending = true;
-                activity.rollHelper.showRepeatSettings(rr);
+                activity.dialogs.showRepeatSettings(rr);
             }
         }
     }
@@ -183,7 +183,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public void handleBottomLongPress(float y) {
 
         if (y >= getHeight() - state.chipRack.height/2f) {
-            activity.rollHelper.showChipSlotsDialog();
+            activity.dialogs.showChipSlotsDialog();
         }
     }
 

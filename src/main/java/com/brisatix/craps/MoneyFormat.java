@@ -61,9 +61,9 @@ public class MoneyFormat {
         
         // The result is truncated toward zero; a session under a minute divides by 1/60,
         // multiplying profit by 60.
-        int profitParHour = (int) (profit / hoursPlayed );
-        Log.d("CRAPS--Utils", "profit = "+profitParHour);
-        return profitParHour;
+        int profitPerHour = (int) (profit / hoursPlayed );
+        Log.d("CRAPS--Utils", "profit = "+profitPerHour);
+        return profitPerHour;
 	}
 	
 	/**
@@ -71,7 +71,6 @@ public class MoneyFormat {
 	 * are dropped.
 	 */
 	public static String formatDuration(long time) {
-		String formatted = "";
 		// Sanity check
         if (time < 0) {
             throw new IllegalArgumentException("Duration must be greater than zero!");
@@ -111,8 +110,7 @@ public class MoneyFormat {
         	sb.append("00");
         }
         
-        formatted = sb.toString();
-        return formatted;
+        return sb.toString();
 	}
 	
 	public static String formatMoney(int amount) {
@@ -131,8 +129,7 @@ public class MoneyFormat {
 		{
 			if(amount %1000000 !=0)
 			{	//add decimal digit
-				float f = ((float)amount / 1.0e6f );
-				s = String.format("%.1f",f) + "m";
+				s = String.format("%.1f",(float)amount / 1.0e6f) + "m";
 			}
 			else
 			{

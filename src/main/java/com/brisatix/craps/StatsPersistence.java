@@ -623,7 +623,7 @@ public class StatsPersistence
  	    {
  	        myRealTimePerRoll = Integer.parseInt(prefs.getString("realTimePerRoll", "45"));
  	    }
-        activity.casinoMinutesPerRoll = myRealTimePerRoll;
+        activity.casinoSecondsPerRoll = myRealTimePerRoll;
  	    // Seeded rolls and roll type
 	    game.useSeed = this.prefs.getBoolean("use_seed",true);
 	    // roll_type is stored as a string ("" + rollType in saveToggleSettings) and parsed back

@@ -24,6 +24,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -53,7 +54,7 @@ import java.util.Locale;
 
 public class _CrapsMain extends Activity
 		implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-    public static int initialPoints = 3;
+    public static int rollTimeMaxDigits = 3;
 
     /** Session funds for the free version */
     public static int freeRollLimit = 1500;
@@ -79,10 +80,10 @@ public class _CrapsMain extends Activity
     public SharedPreferences prefs;
     private SharedPreferences purchasePrefs;
 
-    public HelpDialog statsHelper;
-    public HardwaysDialog basicStats;
-    public PlaceBetsDialog rollTracker;
-    public ProWinningDialog moneyTracker;
+    public HelpDialog helpDialog;
+    public HardwaysDialog hardwaysDialog;
+    public PlaceBetsDialog placeBetsDialog;
+    public ProWinningDialog proWinningDialog;
     private View settingsView;
     private CheckBox soundCheck;
     private CheckBox notificationsCheck;
@@ -114,13 +115,13 @@ public class _CrapsMain extends Activity
     public long sessionStartTime = 0;
     public long extraTime = 0;
 
-    public int casinoMinutesPerRoll = 45;
+    public int casinoSecondsPerRoll = 45;
 
     public Game game;
     public PurchaseManager purchases;
-    public CrapsDialogs rollHelper;
+    public CrapsDialogs dialogs;
     public GameThread gameThread;
-    public RollProcessor betHelper;
+    public RollProcessor rollProcessor;
     public GameView gameView;
     public StatsPersistence sessionHelper;
 
@@ -577,8 +578,8 @@ public class _CrapsMain extends Activity
 		Log.d("CRAPS--Main", "Build SDK ="+ sdkVersion);
 
 		// Old SDK check: turn off the window's title bar
-		if (sdkVersion < 11)
-            requestWindowFeature(1);
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB)
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Set to full screen
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -617,7 +618,7 @@ public class _CrapsMain extends Activity
 		}
 
 		// Old SDK check
-		if (sdkVersion >= 11) {
+		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			// Hide the Action Bar
 			Log.d("CRAPS--Main", "SDK version >= 11");
 			ActionBar bar = getActionBar();
@@ -632,15 +633,15 @@ public class _CrapsMain extends Activity
 		// holds, which here is its initial value.
 		game = new Game(apiClient);
 		purchases = new PurchaseManager(this, game, prefs, purchasePrefs);
-		rollHelper = new CrapsDialogs(this, game);
-		gameThread = new GameThread(this, game, rollHelper);
-		betHelper = new RollProcessor(this, game, gameThread);
+		dialogs = new CrapsDialogs(this, game);
+		gameThread = new GameThread(this, game, dialogs);
+		rollProcessor = new RollProcessor(this, game, gameThread);
 		gameView = new GameView(this, game);
 		sessionHelper = new StatsPersistence(this, game, prefs, purchasePrefs);
-		statsHelper = new HelpDialog(this);
-		rollTracker = new PlaceBetsDialog(this);
-		moneyTracker = new ProWinningDialog(this);
-		basicStats = new HardwaysDialog(this);
+		helpDialog = new HelpDialog(this);
+		placeBetsDialog = new PlaceBetsDialog(this);
+		proWinningDialog = new ProWinningDialog(this);
+		hardwaysDialog = new HardwaysDialog(this);
 		onConnectionSuspendedStub(5);
 
 		// Begin logging for google analytics if allowed
@@ -718,7 +719,7 @@ public class _CrapsMain extends Activity
                 openStatsPage();
 				action = "stats";
 			} else
-				rollHelper.showStatsDialog();
+				dialogs.showStatsDialog();
 
 			break;
 
@@ -1147,14 +1148,13 @@ public class _CrapsMain extends Activity
         // Extract hands and rolls
         int handsThisSession = game.currentWinningRolls + game.currentLosingRolls;
         int accumulatedHands = game.totalWinningRolls + game.totalLosingRolls + handsThisSession;
-        // Despite the name, this sums past and current rolls, and it is sent as the cumulative
-        // "totalRolls".
-        int rollsThisSession = game.totalRolls + game.currentTotalRolls;
+        // Past and current rolls, sent as the cumulative "totalRolls".
+        int accumulatedRolls = game.totalRolls + game.currentTotalRolls;
 
         intent.putExtra("currentHandsPlayed", handsThisSession);
         intent.putExtra("totalHandsPlayed", accumulatedHands);
         intent.putExtra("currentTotalRolls", game.currentTotalRolls);
-        intent.putExtra("totalRolls", rollsThisSession);
+        intent.putExtra("totalRolls", accumulatedRolls);
 
         // Group 2, net per roll per round
         int netPerRoll, netPerRound, netTotalPerRoll, netTotalPerRound;
@@ -1166,7 +1166,7 @@ public class _CrapsMain extends Activity
         netPerRound = (handsThisSession <= 1) ? currentProfit : currentProfit/handsThisSession;
 
         // cumulative
-        netTotalPerRoll = (rollsThisSession == 0) ? totalProfit : totalProfit/rollsThisSession;
+        netTotalPerRoll = (accumulatedRolls == 0) ? totalProfit : totalProfit/accumulatedRolls;
         netTotalPerRound = (accumulatedHands == 0) ? totalProfit : totalProfit/accumulatedHands;
 
         intent.putExtra("netPerRoll", netPerRoll);
@@ -1181,13 +1181,13 @@ public class _CrapsMain extends Activity
 
         // Milliseconds at 45 s per roll, in long arithmetic: one roll gives 45000 ms, and past
         // about 47,700 rolls the time would not fit in an int.
-        long playTime = game.currentTotalRolls * casinoMinutesPerRoll * 1000L;
-        long cumulativePlayTime = playTime + game.totalRolls * casinoMinutesPerRoll * 1000L;
+        long playTime = game.currentTotalRolls * casinoSecondsPerRoll * 1000L;
+        long cumulativePlayTime = playTime + game.totalRolls * casinoSecondsPerRoll * 1000L;
 
         intent.putExtra("averageWinningsPerHour",
-                MoneyFormat.getProfitPerHour(currentProfit, game.currentTotalRolls * casinoMinutesPerRoll * 1000L));
+                MoneyFormat.getProfitPerHour(currentProfit, game.currentTotalRolls * casinoSecondsPerRoll * 1000L));
 
-        intent.putExtra("casinoTime", MoneyFormat.formatDuration(game.currentTotalRolls * casinoMinutesPerRoll * 1000L));
+        intent.putExtra("casinoTime", MoneyFormat.formatDuration(game.currentTotalRolls * casinoSecondsPerRoll * 1000L));
         intent.putExtra("totalCasinoTime", MoneyFormat.formatDuration(cumulativePlayTime));
         intent.putExtra("money", game.playerChips.getBalance());
         // Hotness values are scaled by 100 and truncated to int, so 0.237 becomes 23.

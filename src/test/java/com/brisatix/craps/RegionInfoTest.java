@@ -25,7 +25,7 @@ public class RegionInfoTest extends TableTest {
         bet(3, game.passLineBet);
         tap(game.passLineBet.left + 10, game.passLineBet.top + 10);
         AlertDialog help = dialog();
-        assertSame(main.statsHelper, help);
+        assertSame(main.helpDialog, help);
         assertEquals("Pass Line", title(help).toString());
         assertEquals(game.passLineBet.getInfoLines().get(0), text(help, R.id.helpDialog_intro));
         assertEquals("Total bets on this region are $25", text(help, R.id.helpDialog_extra));
@@ -37,7 +37,7 @@ public class RegionInfoTest extends TableTest {
         game.winningsInfo = false;
         tap(game.hardSixBet.left + 8, game.hardSixBet.top + 8);
         AlertDialog hardways = dialog();
-        assertSame(main.basicStats, hardways);
+        assertSame(main.hardwaysDialog, hardways);
         assertEquals("Hard Six", title(hardways).toString());
         hardways.findViewById(R.id.hw_always).performClick();
         assertTrue(game.hardSixBet.alwaysOn);
@@ -66,14 +66,14 @@ public class RegionInfoTest extends TableTest {
     @Test
     public void placeNumbersShowHelpToFreePlayersAndPlaceBetsToPros() throws Exception {
         tap(game.sixBet.left + 8, game.sixBet.top + 8);
-        assertSame(main.statsHelper, dialog());
+        assertSame(main.helpDialog, dialog());
         assertEquals("Six", title(dialog()).toString());
         dialog().dismiss();
 
         goPro();
         tap(game.sixBet.left + 8, game.sixBet.top + 8);
         AlertDialog place = dialog();
-        assertSame(main.rollTracker, place);
+        assertSame(main.placeBetsDialog, place);
         assertEquals("Place Six", title(place).toString());
         Spinner spinner = place.findViewById(R.id.betype_spinner);
         spinner.setSelection(6);
@@ -86,7 +86,7 @@ public class RegionInfoTest extends TableTest {
         bet(2, game.sixBet);
         tap(game.sixBet.left + 8, game.sixBet.top + 8);
         AlertDialog pro = dialog();
-        assertSame(main.moneyTracker, pro);
+        assertSame(main.proWinningDialog, pro);
         assertEquals("Six", title(pro).toString());
         // $5 placed on the six pays 7:6, in whole dollars
         assertEquals("$5", text(pro, R.id.winDialog_Winnings));

@@ -49,9 +49,9 @@ public class SettingsLoadTest extends TableTest {
     @Test
     public void advancedSettingsMapCasinoTimeAndMaxOdds() {
         load("realTimePerRoll", "");
-        assertEquals(45, main.casinoMinutesPerRoll);
+        assertEquals(45, main.casinoSecondsPerRoll);
         load("realTimePerRoll", "30");
-        assertEquals(30, main.casinoMinutesPerRoll);
+        assertEquals(30, main.casinoSecondsPerRoll);
 
         assertArrayEquals(new int[]{3, 4, 5}, game.maxOddsMultipliers);
         load("MaxOddsLimiter", "0");

@@ -120,11 +120,11 @@ public abstract class TableTest {
         touch(MotionEvent.ACTION_DOWN, x, y);
         Thread.sleep(150);
         touch(MotionEvent.ACTION_UP, x, y);
-        for (int i = 0; i < 500 && !(main.betHelper.handled && game.gameState < 3); i++) {
+        for (int i = 0; i < 500 && !(main.rollProcessor.handled && game.gameState < 3); i++) {
             Thread.sleep(20);
             idle();
         }
-        assertTrue("the roll settled", main.betHelper.handled && game.gameState < 3);
+        assertTrue("the roll settled", main.rollProcessor.handled && game.gameState < 3);
         idle();
     }
 
