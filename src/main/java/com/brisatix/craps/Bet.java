@@ -224,11 +224,11 @@ public abstract class Bet extends Region {
 	}
 		
 	// Applies the amount to every stack of the given type in this region
-	public void setChipsOfType(int type, int amount){
+	public void reduceChipsOfType(int type, int amount){
 		
 		for(Wager w : game.chipStacks.keySet()){			
 			if(w.getBet() != null && w.getBet().getBetType() == this.betType && w.getBetType() == type){
-				// Each matching stack loses the given amount; it is not set to that value.
+				// Each matching stack loses the given amount.
 				w.removeAmount(amount);
 			}
 		}
@@ -392,7 +392,7 @@ public abstract class Bet extends Region {
     
 
     // Makes sure that the no one over bets Odds
-	public boolean isOverOdds(Wager wager, boolean dirLeft){
+	public boolean isOverOdds(Wager wager, boolean dontPass){
 
 		Log.d("CRAPS--BetRegion","testing OverOdds.");
 
@@ -424,7 +424,7 @@ public abstract class Bet extends Region {
 
 		// Raise the max odds until the payout is a whole number
 
-		if(!dirLeft){ 
+		if(!dontPass){ 
 			// Steps up one dollar at a time until the payout has no fractional part; a payout
 			// ratio of 1.5 turns a maximum of 25 into 26.
 			while(this.maxOdds *  getPayoutOdds(wager) % 1 > EPSILON){
@@ -432,7 +432,7 @@ public abstract class Bet extends Region {
 			}	
 		}
 
-		if(dirLeft){ // shrink the odds
+		if(dontPass){ // shrink the odds
 
 			// Converts the maximum from payout terms to stake terms by dividing by the payout
 			// ratio, then rounds it up to a whole payout again.
@@ -459,7 +459,7 @@ public abstract class Bet extends Region {
 	}
 
 	// The basic form of a payout.
-	public void payOut(Wager wager, boolean haltReturn){
+	public void payOut(Wager wager, boolean returnStake){
 		Log.d("CRAPS--BetRegion","***Bet Region basic Payout for " + this.name + " amount=" + wager.getTotal());
 		
 		int winnings = 0;
@@ -475,9 +475,9 @@ public abstract class Bet extends Region {
             temp.setBetType(11);
             game.winningsRegion.receiveChip(temp, this);
     		
-            // Only when haltReturn is set does the stake go back to the player rack; otherwise it
+            // Only when returnStake is set does the stake go back to the player rack; otherwise it
             // stays on the table.
-            if(haltReturn){
+            if(returnStake){
             	returnAmount += wager.getTotal();
         		returnChipsOriginal(wager);
             }
@@ -490,7 +490,7 @@ public abstract class Bet extends Region {
 	// Used to draw previous winnings at the Bet Region
     public void drawFlash(GameView draw, Canvas canvas){
     	
-    	long emptyTime;    	
+    	long elapsedTime;    	
     	if(highlighted && game.drawWinningsHighlightText){
 
     		// Alpha falls by one for every 11 ms, reaching zero after about 2.8 s, well before
@@ -512,10 +512,10 @@ public abstract class Bet extends Region {
     				draw.toScreenY(centerY-flashOffset),
     				draw.paint);
 
-    		emptyTime = System.currentTimeMillis() - flashStartTime;
+    		elapsedTime = System.currentTimeMillis() - flashStartTime;
     		
     		// Stop once the text has faded out
-    		if( emptyTime > FADE_DURATION || alpha == 0){    			
+    		if( elapsedTime > FADE_DURATION || alpha == 0){    			
     			highlighted = false;
     			flashOffset = 0;
     			this.flashAmount = 0;
@@ -892,10 +892,10 @@ public abstract class Bet extends Region {
     	Log.d("CRAPS--BetRegion","Odds to be stacked on "
                 + "Passline/Dont Pass");
 
-    	boolean dirLeft = false;
+    	boolean dontPass = false;
 		// A region of bet type 1 takes the stake-based maximum path in isOverOdds.
 		if(getBetType() == 1){
-			dirLeft = true;
+			dontPass = true;
 		}
 		
 		Wager tempOdds;
@@ -904,22 +904,22 @@ public abstract class Bet extends Region {
 		// type one below.
 		addBet.setBetType(2);
 		
-		if(isOverOdds(addBet, dirLeft)){
+		if(isOverOdds(addBet, dontPass)){
 			
 			// The part of the wager that fits under the maximum; zero means the maximum had
 			// already been reached before this wager.
-			int adjustedEpsilon =  addBet.getTotal() - overOddsAmount;
-			tempOdds = game.splitStack(addBet,  adjustedEpsilon );
+			int validOdds =  addBet.getTotal() - overOddsAmount;
+			tempOdds = game.splitStack(addBet,  validOdds );
 			Log.d("CRAPS--BetRegion","Odds to be added = " + tempOdds.getTotal());
 			
 			if(game.toastNotifications){
-				if(adjustedEpsilon == addBet.getTotal()){
+				if(validOdds == addBet.getTotal()){
 					Toast.makeText(activity, "You correctly bet max odds of $" 
 							+ maxOdds,
 							Toast.LENGTH_SHORT).show();
-				}else if(adjustedEpsilon != 0){
+				}else if(validOdds != 0){
 					Toast.makeText(activity, "You have over bet odds by $"+ overOddsAmount+
-						". Max odds of $" + adjustedEpsilon + " added.",  Toast.LENGTH_LONG).show();
+						". Max odds of $" + validOdds + " added.",  Toast.LENGTH_LONG).show();
 				}else{					
 					Toast.makeText(activity, "You have already bet max odds of $" + maxOdds,
 							Toast.LENGTH_SHORT).show();
@@ -928,8 +928,7 @@ public abstract class Bet extends Region {
 			addBet(tempOdds);
 		}else{		
 			addBet(addBet);			
-			boolean changed = checkOddsChips(activity, addBet);
-			if(!changed && game.toastNotifications){		
+			if(!checkOddsChips(activity, addBet) && game.toastNotifications){		
 				String message = "";
 				if(needsExtraChips){
 					message = "Adding Odds: $" + totalForBetType(2)+" on the " + this.getName();

@@ -16,7 +16,7 @@ class RemoveBetListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		advisor.bet.setChipsOfType(advisor.betType,
+		advisor.bet.reduceChipsOfType(advisor.betType,
 				advisor.bet.reduceNeededChips);
 		// Return these chips to the rack
 		advisor.dialogs.game.playerChips.addBalance(advisor.bet.reduceNeededChips);

@@ -384,14 +384,14 @@ public class Wager {
                 break;
         }
         // For this case the odds limit is scaled by the payout odds. The stack is briefly switched
-        // to the other bet type or bet to read those odds, then restored on 384 and 385, so the
+        // to the other bet type or bet to read those odds, then restored below, so the
         // caller sees no change.
         boolean darkPlayerBet = otherStack.getBetType() == 6 || (otherStack.getBetType() == 2 && otherStack.getBet().betType == game.dontPassLineBet.betType);
         if(darkPlayerBet)
         {
             Log.d("CRAPS--ChipStack", "Dark player betting!");
-            int betType = otherStack.getBetType();
-            Bet _cBet = otherStack.getBet();
+            int savedBetType = otherStack.getBetType();
+            Bet savedBet = otherStack.getBet();
             if(otherStack.getBetType() == 6)
                 otherStack.setBetType(4);
             else
@@ -400,8 +400,8 @@ public class Wager {
             maxOdds *= bet.getPayoutOdds(otherStack);
             Log.d("CRAPS--ChipStack", "maxOdds after = " + maxOdds);
             Log.d("CRAPS--ChipStack", "region.getBetTypeOdds(cs) = " + bet.getPayoutOdds(otherStack));
-            otherStack.setBetType(betType);
-            otherStack.setBet(_cBet);
+            otherStack.setBetType(savedBetType);
+            otherStack.setBet(savedBet);
         }
         // Raises maxOdds until maxOdds times the payout odds is a whole amount. For example, with
         // odds 1.5, a limit of 5 pays 7.5, so it is raised to 6, which pays 9.
@@ -435,16 +435,16 @@ public class Wager {
             Wager adjustedStack = game.splitStack(otherStack, validOdds);
             Log.d("CRAPS--ChipStack", "Odds to be added = " + adjustedStack.getTotal());
             // There are three hints: over the cap with some odds added, nothing added, or exactly
-            // at the cap. The trailing 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
+            // at the cap.
             if(game.toastNotifications)
-                (validOdds != otherStack.getTotal() ? validOdds != 0 ? Toast.makeText(context, "You have over bet odds by $" + overOdds + ". Max odds of $" + validOdds + " added.", 1) : Toast.makeText(context, "You have already bet max odds of $" + maxOdds, 0) : Toast.makeText(context, "You correctly bet max odds of $" + maxOdds, 0)).show();
+                (validOdds != otherStack.getTotal() ? validOdds != 0 ? Toast.makeText(context, "You have over bet odds by $" + overOdds + ". Max odds of $" + validOdds + " added.", Toast.LENGTH_LONG) : Toast.makeText(context, "You have already bet max odds of $" + maxOdds, Toast.LENGTH_SHORT) : Toast.makeText(context, "You correctly bet max odds of $" + maxOdds, Toast.LENGTH_SHORT)).show();
             bet.addBet(adjustedStack);
             return;
         } else
         {
             bet.addBet(otherStack);
             if(!bet.checkOddsChips(context, otherStack) && game.toastNotifications)
-                (bet.needsExtraChips ? Toast.makeText(context, "Adding Come Odds: $" + bet.totalForBetType(4) + " on the " + bet.getName(), 1) : Toast.makeText(context, "Adding Correct Come Odds: $" + bet.totalForBetType(4) + " on the " + bet.getName(), 1)).show();
+                (bet.needsExtraChips ? Toast.makeText(context, "Adding Come Odds: $" + bet.totalForBetType(4) + " on the " + bet.getName(), Toast.LENGTH_LONG) : Toast.makeText(context, "Adding Correct Come Odds: $" + bet.totalForBetType(4) + " on the " + bet.getName(), Toast.LENGTH_LONG)).show();
             return;
         }
     }
@@ -452,7 +452,7 @@ public class Wager {
     private void stackDontComeOdds(Wager otherStack, _CrapsMain context)
     {
         Log.d("CRAPS--ChipStack", "Odds to be stacked on Dont Come bet.");
-        // Once odds go onto this stack, it is marked STUCK in game.wagerStates.
+        // Once odds go onto this stack, it is marked STUCK in game.chipStacks.
         if(betType == 5)
         {
             Log.d("CRAPS--ChipStack", "D-C odds stack now Stuck.");
@@ -466,14 +466,14 @@ public class Wager {
             Wager cs = game.splitStack(otherStack, validOdds);
             Log.d("CRAPS--ChipStack", "Odds to be added = " + cs.getTotal());
             if(game.toastNotifications)
-                (validOdds != otherStack.getTotal() ? validOdds != 0 ? Toast.makeText(context, "You have over bet odds by $" + overOdds + ". Max odds of $" + validOdds + " added.", 1) : Toast.makeText(context, "You have already bet max odds of $" + maxOdds, 0) : Toast.makeText(context, "You correctly bet max odds of $" + maxOdds, 0)).show();
+                (validOdds != otherStack.getTotal() ? validOdds != 0 ? Toast.makeText(context, "You have over bet odds by $" + overOdds + ". Max odds of $" + validOdds + " added.", Toast.LENGTH_LONG) : Toast.makeText(context, "You have already bet max odds of $" + maxOdds, Toast.LENGTH_SHORT) : Toast.makeText(context, "You correctly bet max odds of $" + maxOdds, Toast.LENGTH_SHORT)).show();
             bet.addBet(cs);
             return;
         } else
         {
             bet.addBet(otherStack);
             if(!bet.checkOddsChips(context, otherStack) && game.toastNotifications)
-                (bet.needsExtraChips ? Toast.makeText(context, "Adding Don't Come Odds: $" + bet.totalForBetType(6) + " on the " + bet.getName(), 1) : Toast.makeText(context, "Adding Correct Don't Come Odds: $" + bet.totalForBetType(6) + " on the " + bet.getName(), 1)).show();
+                (bet.needsExtraChips ? Toast.makeText(context, "Adding Don't Come Odds: $" + bet.totalForBetType(6) + " on the " + bet.getName(), Toast.LENGTH_LONG) : Toast.makeText(context, "Adding Correct Don't Come Odds: $" + bet.totalForBetType(6) + " on the " + bet.getName(), Toast.LENGTH_LONG)).show();
             return;
         }
     }
@@ -496,10 +496,10 @@ public class Wager {
 
     }
 
-    public void copyPositionFrom(Wager _cs)
+    public void copyPositionFrom(Wager other)
     {
-        posX = _cs.getPosX();
-        posY = _cs.getPosY();
+        posX = other.getPosX();
+        posY = other.getPosY();
         for(Chip chip : chips)
         {
             chip.posX = posX;
@@ -620,7 +620,7 @@ public class Wager {
             sortChips();
     }
 
-    public void addChipsFromStack(Wager otherStack, int amount, int type, _CrapsMain context)
+    public void addChipsFromStack(Wager otherStack, int x, int y, _CrapsMain context)
     {
         Log.d("CRAPS--ChipStack", "Chipstack added from thread to another Chipstack.");
         added = false;
@@ -628,7 +628,7 @@ public class Wager {
         {
             if(bet.getBetType() == 0 || bet.getBetType() == 1)
             {
-                // In bettingMode 2, chips dropped on a line bet are treated as odds.
+                // In gameState 2, chips dropped on a line bet are treated as odds.
                 if(game.gameState == 2)
                     bet.addOdds(otherStack, context);
                 else
@@ -646,7 +646,7 @@ public class Wager {
                 return;
             } else
             {
-                bet.placeBet(otherStack, amount, type, context);
+                bet.placeBet(otherStack, x, y, context);
                 return;
             }
         } else
