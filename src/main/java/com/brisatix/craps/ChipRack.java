@@ -24,11 +24,11 @@ public class ChipRack {
     }
 
     /**
-     * Posted to the main handler so the refresh runs on the thread that owns that handler rather
+     * Posted to the main handler so the dialog opens on the thread that owns that handler rather
      * than the caller's.
      */
-    private void refreshBoard() {
-        // Run the refresh through the main activity handler
+    private void postSetNextRollDialog() {
+        // Open the dialog through the main activity handler
         main.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -162,18 +162,17 @@ public class ChipRack {
     public void setMain(_CrapsMain mainInstance) {
         main = mainInstance;
     }
-    public void setChipManager(PlayerChips _vault) {
-        chipManager = _vault;
+    public void setChipManager(PlayerChips chipManager) {
+        this.chipManager = chipManager;
     }
 
-    public void setWidth(float wdth) {
-        width = wdth;
-        Log.d("CRAPS--ChipRack","**setWidth="+wdth);
+    public void setWidth(float width) {
+        this.width = width;
+        Log.d("CRAPS--ChipRack","**setWidth="+width);
     }
     public void onTouch(GameView dc, float x, float y) {
         // calc index IN X
-        float fx = (width -x)/(width/12);
-        int i = (int)fx;
+        int i = (int)((width -x)/(width/12));
         Log.d("CRAPS--ChipRack","touch chiprack, i = "+i);
         Wager cs;
         switch (i) {
@@ -209,7 +208,7 @@ public class ChipRack {
             case 13:
                 if (_CrapsMain.adminMode) {
                     Log.d("CRAPS--ChipRack", "42");
-                    refreshBoard();
+                    postSetNextRollDialog();
                 }else {
                     long now = System.currentTimeMillis();
                     String message = "This will clear:\n\n" +

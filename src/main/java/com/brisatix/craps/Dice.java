@@ -25,7 +25,7 @@ public class Dice
     return new Random().nextInt(6) + 1;
   }
 
-  public static int randomBonusRoll(long duratoin)
+  public static int randomBonusRoll(long duration)
   {
     // Gives 7 to 21 and ignores the duration; drawing shows these values as the roll images
     // roll1 to roll15.

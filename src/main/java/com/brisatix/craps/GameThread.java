@@ -199,9 +199,8 @@ public class GameThread extends Thread {
 
             if (gameState.heldWager == null) {
                 for (Dice d : gameState.dice) {
-                    float cx = d.posX, cy = d.posY;
                     // A die counts as hit within 60 units of its centre.
-                    if (Math.hypot(cx - x, cy - y) <= 60.0) {
+                    if (Math.hypot(d.posX - x, d.posY - y) <= 60.0) {
                         if (gameState.passLineBet.totalAmount() <= 0 && gameState.dontPassLineBet.totalAmount() <= 0) {
                             if (gameState.isRoller && !gameState.dontPassLineBet.oddsPlaced && gameState.gameState != 2) {
                                 _CrapsMain.soundService.play(GameEvent.NO_BET);
@@ -248,13 +247,13 @@ public class GameThread extends Thread {
         }
     }
 
-    void handleRelease(float x, float y, boolean keepRegion) {
+    void handleRelease(float x, float y, boolean isTap) {
         gameState.lastInputTime = System.currentTimeMillis();
         boolean droppedChip = false;
 
         if (gameState.heldWager != null) {
             Log.d("CRAPS--Thread", "DROP CHIP x:" + x + " y:" + y);
-            // Checks heldChip again inside the lock, because another thread may clear it between
+            // Checks heldWager again inside the lock, because another thread may clear it between
             // the outer check and taking the monitor.
             synchronized (gameState.heldWager) {
                 if (gameState.heldWager != null) {
@@ -311,7 +310,7 @@ public class GameThread extends Thread {
         // open its dialog.
         if (!droppedChip && gameState.gameState < 3) {
             for (Region region : gameState.betRegions) {
-                if (region.contains(x, y) && keepRegion) {
+                if (region.contains(x, y) && isTap) {
                     region.highlightWin();
                     int idx = region.betType;
                     // Region 18 and region 19 are handled before the info dialog and stop the
@@ -347,13 +346,13 @@ public class GameThread extends Thread {
             }
 
             for (RepeatRegion r : gameState.repeatRegions) {
-                if (r.contains(x, y) && keepRegion && !r.pending) {
+                if (r.contains(x, y) && isTap && !r.pending) {
                     r.onClick(x, y, main);
                 }
             }
         }
 
-        // heldChip is cleared only after a successful drop, under its own lock, so updateChips
+        // heldWager is cleared only after a successful drop, under its own lock, so updateChips
         // never moves a chip that has just been placed.
         if (droppedChip) {
             synchronized (gameState.heldWager) {
@@ -401,7 +400,7 @@ public class GameThread extends Thread {
             }
         }
         // Takes a local copy, so the lock is taken on a non-null object even if another thread
-        // clears heldChip at the same moment.
+        // clears heldWager at the same moment.
         Wager heldChip = gameState.heldWager;
         if (heldChip != null) {
             synchronized (heldChip) {
@@ -503,8 +502,7 @@ public class GameThread extends Thread {
     private void rollShake() throws InterruptedException {
         while (gameState.rollInProgress) {
             if (gameState.soundOn) {
-                double v = Math.random();
-                _CrapsMain.soundService.play(v < 0.5 ? GameEvent.DICE_SHAKE_1 : GameEvent.DICE_SHAKE_2);
+                _CrapsMain.soundService.play(Math.random() < 0.5 ? GameEvent.DICE_SHAKE_1 : GameEvent.DICE_SHAKE_2);
             }
             gameState.updateRollFrame();
             main.gameView.redraw();
@@ -723,11 +721,11 @@ public class GameThread extends Thread {
         }
     }
 
-	protected void showRegionDialog(int box) {
+	protected void showRegionDialog(int betType) {
 		Log.d("CRAPS--Thread", "showRegionDialog");
-		Log.d("CRAPS--Thread", "region_id:" + box);
+		Log.d("CRAPS--Thread", "region_id:" + betType);
 		for (Bet bet : gameState.betRegions) {
-			if (bet.getBetType() == box) {
+			if (bet.getBetType() == betType) {
 				AlertDialog dialog;
 				// Bet types 22, 33, 44 and 55 are treated as HardwayBet, and every other type in
 				// the else branch as PlaceRegion. A bet with one of those types but the wrong

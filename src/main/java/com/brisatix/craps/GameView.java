@@ -187,7 +187,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
     }
 
-    public void setCam2(float x, float y) {
+    public void setCam(float x, float y) {
         Log.d("CRAPS--GameView", "setCam(x, y): "+x+", "+y);
         camX = x;
         camY = y;
@@ -427,7 +427,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
         setOnTouchListener(this);
 
         // start to the bottom of the craps table
-        setCam2(480, 300);
+        setCam(480, 300);
     }
 
     @Override
