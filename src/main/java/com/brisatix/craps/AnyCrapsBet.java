@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * Any Craps: a one-roll bet that wins on 2, 3 or 12 and loses on any other total.
  */
 public class AnyCrapsBet extends Bet {
-    public boolean alwaysOn2;
+    public boolean returnOnWin;
 
-    public AnyCrapsBet(Game g, int type, float bottomLeftX,
-            float bottomLeftY, float upperRightX, float upperRightY) {
-        super(g, type, bottomLeftX, bottomLeftY, upperRightX, upperRightY);
+    public AnyCrapsBet(Game g, int type, float left,
+            float top, float right, float bottom) {
+        super(g, type, left, top, right, bottom);
 
-        // Passed to payOut on every win, so this bet is always treated as on.
-        alwaysOn2 = true;
+        // Passed to payOut on every win, so the stake goes back with the winnings.
+        returnOnWin = true;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class AnyCrapsBet extends Bet {
         // Settled against the last roll only; any total other than the three craps numbers loses
         // the stake.
         if (game.rollTotal == 2 || game.rollTotal == 3 || game.rollTotal == 12) {
-            payOut(chipStack, alwaysOn2);
+            payOut(chipStack, returnOnWin);
 
         } else {
             recordLoss(chipStack);

@@ -17,7 +17,7 @@ public abstract class Bet extends Region {
 
 	public static double EPSILON = 0.001; // Tolerance used when checking whether a payout is a whole number
 
-    protected static int STARTUP_DELAY = 1111; 
+    protected static int HIGHLIGHT_DURATION = 1111; 
     protected static int FADE_DURATION = 5000;
 
     // Checking Extra Chip Info

@@ -135,7 +135,7 @@ public class BetRegion2 extends Bet {
             canvas.drawRect(dc.toScreenX(this.left),
                     dc.toScreenY(this.top), dc.toScreenX(this.right)
                     , dc.toScreenY(this.bottom - 33), dc.paint);
-            if((System.currentTimeMillis() - highlightStart) > STARTUP_DELAY ) {
+            if((System.currentTimeMillis() - highlightStart) > HIGHLIGHT_DURATION ) {
                 winHighlighted = false;
             }
         }
@@ -146,7 +146,7 @@ public class BetRegion2 extends Bet {
             canvas.drawRect(dc.toScreenX(this.left),
                     dc.toScreenY(this.top), dc.toScreenX(this.right)
                     , dc.toScreenY(this.bottom - 33), dc.paint);
-            if((System.currentTimeMillis() - highlightStart) > STARTUP_DELAY ) {
+            if((System.currentTimeMillis() - highlightStart) > HIGHLIGHT_DURATION ) {
                 wrongHighlighted = false;
             }
         }

@@ -22,10 +22,7 @@ public class ComeBet extends Bet
 		// bet type 5: moved come bet
 		wager.setBetType(5);
 
-		int total =game.rollTotal;
-
-
-		switch(total)
+		switch(game.rollTotal)
 		{
 		case 2:
 		case 3:

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 public class DealerBox extends Bet {
 
-    public DealerBox(Game gameState, int buttonId, float left, float top, float right, float bottom) {
-        super(gameState, buttonId, left, top, right, bottom);
+    public DealerBox(Game game, int betType, float left, float top, float right, float bottom) {
+        super(game, betType, left, top, right, bottom);
     }
 
     @Override
@@ -31,16 +31,16 @@ public class DealerBox extends Bet {
     public ArrayList<String> getInfoLines() {
         // Chips sitting in this box are subtracted because they are already counted in the house
         // totals shown.
-        String s1 = ("Current house winnings = " + (game.currentHouseWinnings - this.totalAmount()));
-        String s2 = ("Total house winnings = " + (game.totalHouseWinnings - this.totalAmount()));
-        String s3 = "Chips collected last roll = " + (this.totalAmount());
+        String currentWinningsLine = ("Current house winnings = " + (game.currentHouseWinnings - this.totalAmount()));
+        String totalWinningsLine = ("Total house winnings = " + (game.totalHouseWinnings - this.totalAmount()));
+        String collectedLine = "Chips collected last roll = " + (this.totalAmount());
 
         ArrayList<String> infoList = new ArrayList<>();
         infoList.add("Dealers Chips");
         infoList.add("Collects losses");
-        infoList.add(s1);
-        infoList.add(s2);
-        infoList.add(s3);
+        infoList.add(currentWinningsLine);
+        infoList.add(totalWinningsLine);
+        infoList.add(collectedLine);
         infoList.add("  ");
         infoList.add("Accepts tips");
 

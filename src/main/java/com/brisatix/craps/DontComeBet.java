@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class DontComeBet extends Bet
 {
 	public boolean	working	= false;
-	boolean oddsPlaced = false;
+	boolean betPlaced = false;
 
 	public DontComeBet(Game game,int region_id,float leftPos,float topPos,float rightPos,float bottomPos)
 	{
@@ -40,7 +40,7 @@ public class DontComeBet extends Bet
 				{
 
 					recordLoss(wager);
-					oddsPlaced = false;
+					betPlaced = false;
 				}
 
 			}
@@ -80,7 +80,7 @@ public class DontComeBet extends Bet
 		}
 		else
 		{
-			oddsPlaced = true;
+			betPlaced = true;
 			mergeOrAddStack(wager);
 
 
@@ -124,7 +124,7 @@ public class DontComeBet extends Bet
 		}
 		else if (game.gameState == 1)
 		{
-			oddsPlaced = false;
+			betPlaced = false;
 
 		}
 

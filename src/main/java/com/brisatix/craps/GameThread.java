@@ -202,7 +202,7 @@ public class GameThread extends Thread {
                     // A die counts as hit within 60 units of its centre.
                     if (Math.hypot(d.posX - x, d.posY - y) <= 60.0) {
                         if (gameState.passLineBet.totalAmount() <= 0 && gameState.dontPassLineBet.totalAmount() <= 0) {
-                            if (gameState.isRoller && !gameState.dontPassLineBet.oddsPlaced && gameState.gameState != 2) {
+                            if (gameState.isRoller && !gameState.dontPassLineBet.betPlaced && gameState.gameState != 2) {
                                 _CrapsMain.soundService.play(GameEvent.NO_BET);
                                 gameState.showPassHelp = true;
                                 if (gameState.toastNotifications) {

@@ -16,8 +16,8 @@ public class HardWayRegion extends Bet {
 	
 	public boolean oneRoll = true;
 
-	public HardWayRegion(Game g, int num, float x1, float y1, float w, float h) {
-		super(g, num, x1, y1, w, h);
+	public HardWayRegion(Game g, int num, float left, float top, float right, float bottom) {
+		super(g, num, left, top, right, bottom);
 		
 		setFaces();
 	}

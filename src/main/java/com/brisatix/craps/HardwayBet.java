@@ -31,8 +31,8 @@ public class HardwayBet extends Bet {
         }
     }
 	
-    public HardwayBet(Game game, int id, float wageredFraction, float xPos, float width, float height) {
-        super(game, id, wageredFraction, xPos, width, height);
+    public HardwayBet(Game game, int id, float left, float top, float right, float bottom) {
+        super(game, id, left, top, right, bottom);
         computeDice();
     }
     

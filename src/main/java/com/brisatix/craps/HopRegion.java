@@ -13,8 +13,8 @@ public class HopRegion extends Bet {
 
 	
 	
-	public HopRegion(Game g, int num, float x1, float y1, float w, float h) {
-		super(g, num, x1, y1, w, h);
+	public HopRegion(Game g, int num, float left, float top, float right, float bottom) {
+		super(g, num, left, top, right, bottom);
 		
 		
 	}
@@ -187,8 +187,8 @@ public class HopRegion extends Bet {
 	{
 		boolean placed = true;
 		
-		// Example: offset (50, 60) gives column 2, row 1, the 3-3 cell, with the chip at x1+55,
-		// y1+59.
+		// Example: offset (50, 60) gives column 2, row 1, the 3-3 cell, with the chip at left+55,
+		// top+59.
 		int dX = x / 22;
 		int dY = y / 43;
 		

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public class HornBet extends Bet {
 
-    public HornBet(Game g, int type, float bottomLeftX, float bottomLeftY,
-            float upperRightX, float upperRightY) {
-        super(g, type, bottomLeftX, bottomLeftY, upperRightX, upperRightY);
+    public HornBet(Game g, int type, float left, float top,
+            float right, float bottom) {
+        super(g, type, left, top, right, bottom);
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 public class HornRegion extends Bet {
 
-	public HornRegion(Game g, int num, float x1, float y1, float w, float h) {
-		super(g, num, x1, y1, w, h);
+	public HornRegion(Game g, int num, float left, float top, float right, float bottom) {
+		super(g, num, left, top, right, bottom);
 	}
 
 	@Override

@@ -58,14 +58,14 @@ public class RepeatRegion extends Region {
         // when the table already holds that amount or more.
         if(this.savedBets.size() > 0) {
             Log.d("CRAPS--RepeatRegion", "Has saved bets: ");
-            int test;
+            int alreadyBet;
             String msg = "";
             String debugMsg = "";
             for (Wager w : this.savedBets) {
                 debugMsg = "Attempting to bet: $" + w.getTotal()+ " on " + w.getBet().getName();
-                // test is the amount already on this region for the wager's bet type, used to
+                // alreadyBet is the amount already on this region for the wager's bet type, used to
                 // place only the difference.
-                test = w.getBet().totalForBetType(w.getBetType());
+                alreadyBet = w.getBet().totalForBetType(w.getBetType());
                 if(this.game.playerChips.getBalance() >= w.getTotal()) {
                     // Bet types 0 and 1 cannot be placed again once gameState is 2, the
                     // point-established state, so they are flagged and skipped.
@@ -75,25 +75,25 @@ public class RepeatRegion extends Region {
                         w.getBet().highlightWrongBet(w.getBetType());
                         continue;
                     }
-                    else if(test == 0) {
+                    else if(alreadyBet == 0) {
                         debugMsg = debugMsg + ", has no bet. Placing";
                         this.game.playerChips.deductBalance(w.getTotal());
                         Wager wag = this.game.createWager(w.getTotal());
                         wag.setBetType(w.getBetType());
                         w.getBet().moveChipStack(wag, this);
                     }
-                    else if(test >= w.getTotal()) {
-                        if(test > w.getTotal())
+                    else if(alreadyBet >= w.getTotal()) {
+                        if(alreadyBet > w.getTotal())
                             debugMsg = debugMsg + ", more than bet. Ignoring";
-                        else if(test == w.getTotal())
+                        else if(alreadyBet == w.getTotal())
                             debugMsg = debugMsg + ", just right. ahhh";
                     }
                     else {
                         debugMsg = debugMsg + ", less than bet. Increasing";
                         // Only the shortfall is deducted, for example a saved $25 with $10 already
                         // down deducts $15.
-                        this.game.playerChips.deductBalance(w.getTotal()-test);
-                        Wager wag = this.game.createWager(w.getTotal()-test);
+                        this.game.playerChips.deductBalance(w.getTotal()-alreadyBet);
+                        Wager wag = this.game.createWager(w.getTotal()-alreadyBet);
                         wag.setBetType(w.getBetType());
                         w.getBet().moveChipStack(wag, this);
                     }
@@ -101,7 +101,7 @@ public class RepeatRegion extends Region {
                 else {
                     // A region that already holds the full amount is not flagged even when the
                     // wallet is short.
-                    if(test < w.getTotal())
+                    if(alreadyBet < w.getTotal())
                         w.getBet().highlightWrongBet(w.getBetType());
                     debugMsg = "Not enough $ for bet on "+w.getBet().getName();
                     msg = "Not enough $ to place all Repeat bets.";
@@ -146,11 +146,9 @@ public class RepeatRegion extends Region {
             // Saved wagers are highlighted as wins only to confirm the save.
             if(this.game.byRules) {
                 if (this.savedBets.size() == 0) {
-                    Toast toast = Toast.makeText(m, "No available bets to save for repeat.", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(m, "No available bets to save for repeat.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast toast = Toast.makeText(m, "Bets saved.", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(m, "Bets saved.", Toast.LENGTH_SHORT).show();
                     for (Wager w : this.savedBets) {
                         w.getBet().highlightWin();
                     }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 public class ReturnChipsBox extends Bet {
 
-    public ReturnChipsBox(Game gameState, int buttonId, float left, float top, float right, float bottom) {
-        super(gameState, buttonId, left, top, right, bottom);
+    public ReturnChipsBox(Game game, int betType, float left, float top, float right, float bottom) {
+        super(game, betType, left, top, right, bottom);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class SevenPayoutBet extends Bet {
         }
     }
 
-	public SevenPayoutBet(Game game, int id, float wageredFraction, float xPos, float width, float height) {
-        super(game, id, wageredFraction, xPos, width, height);
+	public SevenPayoutBet(Game game, int id, float left, float top, float right, float bottom) {
+        super(game, id, left, top, right, bottom);
     }
 
 

@@ -17,8 +17,8 @@ public class WinningsRegion extends Bet {
 	public int stackSize = 10;
 	public int stackCount = 0;
 	
-	public WinningsRegion(Game g, int num, float x1, float y1, float w, float h) {
-		super(g, num, x1, y1, w, h);
+	public WinningsRegion(Game g, int num, float left, float top, float right, float bottom) {
+		super(g, num, left, top, right, bottom);
 	}
 
 	@Override
@@ -40,14 +40,14 @@ public class WinningsRegion extends Bet {
 
 	@Override
 	public ArrayList<String> getInfoLines() {
-		String x = "Last rounds total winnings were "+game.roundWinnings;
+		String winningsLine = "Last rounds total winnings were "+game.roundWinnings;
 		ArrayList<String> list= new ArrayList<String>();
 		list.add("");
 		list.add("");
 		list.add("");
 		list.add("");
 		list.add("");
-		list.add(x);
+		list.add(winningsLine);
 		list.add("");
 		return list;
 	}
@@ -77,15 +77,15 @@ public class WinningsRegion extends Bet {
 		chipStack.setTarget(left, top, 250);
 		
 		//offset the position by row and column
-		int stackLI = 0;
+		int row = 0;
 		// Stacks fill rows of stackSize, 60 apart across and 40 apart down. Example: the 13th
 		// stack (count 12) sits at row 1, column 2.
 		if(stackCount >= stackSize )
 		{
-			stackLI = stackCount / stackSize;//round down to hit the quotient
+			row = stackCount / stackSize;//round down to hit the quotient
 		}
-		chipStack.targetY += (stackLI * 40);
-		chipStack.targetX += (stackCount-stackLI*stackSize)*60 ;
+		chipStack.targetY += (row * 40);
+		chipStack.targetX += (stackCount-row*stackSize)*60 ;
 		stackCount++;
 		
 		simplifyChipStacks();
