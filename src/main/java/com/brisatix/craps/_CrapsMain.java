@@ -1185,9 +1185,9 @@ public class _CrapsMain extends Activity
         long cumulativePlayTime = playTime + game.totalRolls * casinoSecondsPerRoll * 1000L;
 
         intent.putExtra("averageWinningsPerHour",
-                MoneyFormat.getProfitPerHour(currentProfit, game.currentTotalRolls * casinoSecondsPerRoll * 1000L));
+                MoneyFormat.getProfitPerHour(currentProfit, playTime));
 
-        intent.putExtra("casinoTime", MoneyFormat.formatDuration(game.currentTotalRolls * casinoSecondsPerRoll * 1000L));
+        intent.putExtra("casinoTime", MoneyFormat.formatDuration(playTime));
         intent.putExtra("totalCasinoTime", MoneyFormat.formatDuration(cumulativePlayTime));
         intent.putExtra("money", game.playerChips.getBalance());
         // Hotness values are scaled by 100 and truncated to int, so 0.237 becomes 23.
